@@ -1,0 +1,51 @@
+package com.galvorix.watched.client.render;
+
+import com.galvorix.watched.client.model.RealmStalkerModel;
+import com.galvorix.watched.entity.RealmStalkerEntity;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_10034;
+import net.minecraft.class_2960;
+import net.minecraft.class_5601;
+import net.minecraft.class_5617;
+import net.minecraft.class_909;
+import net.minecraft.class_927;
+
+/**
+ * Client-only class. Do not reference it from server-side code.
+ */
+@Environment(EnvType.CLIENT)
+public final class RealmStalkerRenderer extends class_927<RealmStalkerEntity, class_10034, RealmStalkerModel> {
+    /**
+     * The constructor builds its model from whatever geometry is stored under this key.
+     */
+    public static final class_5601 LAYER = new class_5601(
+            class_2960.method_60655("watched_from_afar", "realm_stalker"), "main");
+    private static final class_2960 TEXTURE = class_2960.method_60655("watched_from_afar",
+            "textures/entity/realm_stalker_3d.png");
+
+    public RealmStalkerRenderer(class_5617.class_5618 context) {
+        super(context, new RealmStalkerModel(context.method_32167(LAYER)), 0.68f);
+        // Only this renderer adds the eyes layer. Its model and state types must match
+        // RealmStalkerEyesLayer's.
+        method_4046(new RealmStalkerEyesLayer(this));
+    }
+
+    @Override
+    public class_2960 method_3885(class_10034 state) {
+        return TEXTURE;
+    }
+
+    @Override
+    public class_10034 method_55269() {
+        return new class_10034();
+    }
+
+    @Override
+    public void method_62355(RealmStalkerEntity entity, class_10034 renderState, float tickDelta) {
+        super.method_62355(entity, renderState, tickDelta);
+        // Runs after super, so it works on a state the parent has already filled.
+        class_909.method_62461(entity, renderState, tickDelta, field_55298);
+    }
+}
