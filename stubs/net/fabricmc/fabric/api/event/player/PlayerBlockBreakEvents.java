@@ -1,0 +1,26 @@
+// Stand-in for the host (Fabric API): block break events; BEFORE stops at the first listener that returns false.
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_1657;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_2586;
+import net.minecraft.class_2680;
+
+public final class PlayerBlockBreakEvents {
+    public static final Event<Before> BEFORE = new Event<>(ls -> (world, player, pos, state, blockEntity) -> {
+        for (Before l : ls) {
+            if (!l.beforeBlockBreak(world, player, pos, state, blockEntity)) return false;
+        }
+        return true;
+    });
+
+    private PlayerBlockBreakEvents() {
+    }
+
+    @FunctionalInterface
+    public interface Before {
+        boolean beforeBlockBreak(class_1937 world, class_1657 player, class_2338 pos, class_2680 state, class_2586 blockEntity);
+    }
+}

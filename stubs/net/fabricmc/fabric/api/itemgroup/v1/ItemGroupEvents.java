@@ -1,0 +1,27 @@
+// Stand-in for the host (Fabric API): per-tab events that add entries to a creative tab.
+package net.fabricmc.fabric.api.itemgroup.v1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_1761;
+import net.minecraft.class_5321;
+
+public final class ItemGroupEvents {
+    private static final Map<class_5321<class_1761>, Event<ModifyEntries>> EVENTS = new HashMap<>();
+
+    public static Event<ModifyEntries> modifyEntriesEvent(class_5321<class_1761> key) {
+        return EVENTS.computeIfAbsent(key, k -> new Event<ModifyEntries>(ls -> entries -> {
+            for (ModifyEntries l : ls) l.modifyEntries(entries);
+        }));
+    }
+
+    @FunctionalInterface
+    public interface ModifyEntries {
+        void modifyEntries(FabricItemGroupEntries entries);
+    }
+
+    private ItemGroupEvents() {
+    }
+}
