@@ -4,6 +4,10 @@ package net.minecraft;
 import com.mojang.authlib.GameProfile;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
@@ -23,5 +27,24 @@ public class class_3222 extends class_1657 {
 
     public class_2168 getCommandSource() {
         return new class_2168(server, this, operator);
+    }
+
+    // Harness: the host's side of the player right-clicking an entity, the item in a hand, or a block.
+    public class_1269 useEntity(class_1297 entity, class_1268 hand) {
+        return UseEntityCallback.EVENT.invoker().interact(this, world, hand, entity, new class_3966(entity, entity.method_73189()));
+    }
+
+    public class_1269 useItem(class_1268 hand) {
+        return UseItemCallback.EVENT.invoker().interact(this, world, hand);
+    }
+
+    public class_1269 useBlock(class_2338 pos, class_1268 hand) {
+        return UseBlockCallback.EVENT.invoker().interact(this, world, hand, new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false));
+    }
+
+    // Harness: the player breaks a block; unless a listener cancels, it becomes air (its block entity goes with it).
+    public boolean breakBlock(class_2338 pos) {
+        if (!PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(world, this, pos, world.method_8320(pos), world.method_8321(pos))) return false;
+        return world.method_8501(pos, class_2246.field_10124.method_9564());
     }
 }

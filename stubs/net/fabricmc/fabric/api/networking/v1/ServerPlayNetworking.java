@@ -1,8 +1,11 @@
 // Stand-in for the host (Fabric API): server side of play payloads over the integrated connection.
 package net.fabricmc.fabric.api.networking.v1;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -11,6 +14,8 @@ import net.minecraft.server.MinecraftServer;
 
 public final class ServerPlayNetworking {
     private static final Map<class_8710.class_9154<?>, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
+    // Harness: the payloads each player's client received (by player uuid), as decoded, in order.
+    public static final Map<UUID, List<class_8710>> delivered = new HashMap<>();
 
     private ServerPlayNetworking() {
     }
@@ -27,7 +32,9 @@ public final class ServerPlayNetworking {
     // Encodes and decodes through the S2C codec, then runs the client's receiver (if any) for that type.
     public static void send(class_3222 player, class_8710 payload) {
         class_8710 received = PayloadTypeRegistry.transfer(PayloadTypeRegistry.playS2C(), payload);
-        if (isClientOf(player)) ClientPlayNetworking.receive(received);
+        if (!isClientOf(player)) return;
+        delivered.computeIfAbsent(player.method_5667(), id -> new ArrayList<>()).add(received);
+        ClientPlayNetworking.receive(received);
     }
 
     // Harness: a payload arriving from the player's client (already decoded) runs the server receiver for its type.
