@@ -228,8 +228,8 @@ public final class RealmStructureSystem {
                 openDoor(level, door);
             }
             for (int x : new int[]{5, 15, 25}) {
-                level.method_8501(origin.method_10069(x, base + 3, 6), class_2246.field_22110.method_9564());
-                level.method_8501(origin.method_10069(x, base + 3, 18), class_2246.field_22110.method_9564());
+                level.method_8501(origin.method_10069(x, base + 4, 6), class_2246.field_22110.method_9564());
+                level.method_8501(origin.method_10069(x, base + 4, 18), class_2246.field_22110.method_9564());
             }
         }
 
