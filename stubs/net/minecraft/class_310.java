@@ -1,6 +1,8 @@
 // Stand-in for the host (Minecraft 1.21.11): MinecraftClient, the integrated client, written from the mod's calls.
 package net.minecraft;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
@@ -10,6 +12,7 @@ import net.minecraft.server.MinecraftServer;
 
 public class class_310 {
     private static class_310 instance;
+    private List<Runnable> pending;
 
     public final MinecraftServer server;
     public class_3222 field_1724; // the player
@@ -35,12 +38,17 @@ public class class_310 {
 
     // Harness: makes the integrated client for this player.
     public static class_310 start(MinecraftServer server, class_3222 player) {
+        stop();
         instance = new class_310(server, player);
         return instance;
     }
 
-    // Harness: no client any more.
+    // Harness: the player leaves the level (the client ticks once without it), then no client any more.
     public static void stop() {
+        if (instance != null) {
+            instance.field_1724 = null;
+            instance.tick();
+        }
         instance = null;
     }
 
@@ -49,14 +57,19 @@ public class class_310 {
         if (screen != null) screen.method_25423(this, width, height);
     }
 
+    // A task handed over during the client's tick (a reply to what the tick sent) waits until the tick is done.
     public void execute(Runnable task) {
-        task.run();
+        if (pending != null) pending.add(task); else task.run();
     }
 
-    // Harness: one client tick after the server's, then one frame.
+    // Harness: one client tick after the server's, then the tasks handed over meanwhile, then one frame.
     public void tick() {
         followPlayer();
+        pending = new ArrayList<>();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+        List<Runnable> tasks = pending;
+        pending = null;
+        tasks.forEach(Runnable::run);
         renderFrame();
     }
 
