@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_10042 extends class_10017 {
-    public float bodyYaw;
     public float headYaw; // relative to the body, degrees
     public float pitch; // degrees
     public float field_53450; // walk cycle position

@@ -9,7 +9,6 @@ public class class_1308 extends class_1309 {
     private final class_1334 jumpControl = new class_1334();
     private class_1309 target;
     private boolean canPickUpLoot;
-    private boolean persistent;
 
     public class_1308(class_1299<? extends class_1308> type, class_1937 world) {
         super(type, world);

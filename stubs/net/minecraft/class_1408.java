@@ -5,8 +5,6 @@ public class class_1408 {
     private final class_1308 mob;
     public class_1297 pathTarget;
     public double pathSpeed;
-    public boolean canSwim;
-    public boolean canOpenDoors;
 
     public class_1408(class_1308 mob) {
         this.mob = mob;
@@ -23,6 +21,6 @@ public class class_1408 {
     }
 
     public boolean method_6357() { return pathTarget == null; }
-    public void method_6354(boolean canSwim) { this.canSwim = canSwim; }
-    public void method_70687(boolean canOpenDoors) { this.canOpenDoors = canOpenDoors; }
+    public void method_6354(boolean canSwim) { }
+    public void method_70687(boolean canOpenDoors) { }
 }

@@ -11,59 +11,45 @@ public abstract class class_4970 {
     }
 
     public static class class_2251 {
-        public class_5321<class_2248> registryKey;
-        public class_3620 mapColor;
-        public class_2498 sounds;
-        public float hardness;
-        public float resistance;
+        // Only collision is kept; the stand-in has no map colours, block sounds, breaking, light or culling.
         public boolean collision = true;
-        public boolean opaque = true;
-        public ToIntFunction<class_2680> luminance = state -> 0;
 
         public static class_2251 method_9637() {
             return new class_2251();
         }
 
         public class_2251 method_63500(class_5321<class_2248> key) {
-            registryKey = key;
             return this;
         }
 
         public class_2251 method_31710(class_3620 color) {
-            mapColor = color;
             return this;
         }
 
         public class_2251 method_9629(float hardness, float resistance) {
-            this.hardness = hardness;
-            this.resistance = resistance;
             return this;
         }
 
         public class_2251 method_9626(class_2498 group) {
-            sounds = group;
             return this;
         }
 
         // noCollision: entities and rays pass through
         public class_2251 method_9634() {
             collision = false;
-            opaque = false;
             return this;
         }
 
         // nonOpaque
         public class_2251 method_22488() {
-            opaque = false;
             return this;
         }
 
         public class_2251 method_9631(ToIntFunction<class_2680> luminance) {
-            this.luminance = luminance;
             return this;
         }
 
-        // no break particles: nothing to keep in the stand-in
+        // no break particles
         public class_2251 method_42327() {
             return this;
         }

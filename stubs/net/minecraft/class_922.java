@@ -31,7 +31,6 @@ public abstract class class_922<T extends class_1309, S extends class_10042, M e
     @Override
     public void method_62355(T entity, S state, float tickDelta) {
         super.method_62355(entity, state, tickDelta);
-        state.bodyYaw = entity.method_36454();
         state.headYaw = 0.0F;
         state.pitch = entity.method_36455();
         class_243 v = entity.method_18798();
