@@ -1,5 +1,6 @@
 package com.galvorix.watched;
 
+import static com.galvorix.watched.TestHost.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -80,9 +81,7 @@ class ClientTest {
         MinecraftServer server = TestHost.server();
         class_310 client = client(server, server.joinPlayer("ClientStartup", false));
         try {
-            for (int tick = 1; tick < 59; tick++) {
-                server.tick();
-            }
+            tick(server, 58);
             assertFalse(client.field_1687.soundLog.contains(id(class_3417.field_14664)));
             server.tick();
             assertEquals(List.of(id(class_3417.field_14664)), client.field_1687.soundLog);
@@ -98,9 +97,7 @@ class ClientTest {
         class_310 client = client(server, player);
         WatchedConfig.Values config = WatchedConfig.get();
         try {
-            for (int tick = 0; tick < 60; tick++) {
-                server.tick();
-            }
+            tick(server, 60);
             // event, textures shown, overlay length, sounds played meanwhile
             Object[][] table = {
                 {1, "nether_strangler", 72, List.of(class_3417.field_38075)},
@@ -143,9 +140,7 @@ class ClientTest {
             client.renderFrame();
             assertTrue(client.lastHud.textures.isEmpty() && client.lastHud.fills.isEmpty());
             assertEquals(id(class_3417.field_38060), client.field_1687.soundLog.getLast());
-            for (int tick = 0; tick < 42; tick++) {
-                server.tick();
-            }
+            tick(server, 42);
             config.allowJumpscares = true;
             client.renderFrame();
             assertTrue(client.lastHud.textures.isEmpty());
@@ -164,9 +159,7 @@ class ClientTest {
             ServerPlayNetworking.send(player, WatcherAttackPayload.INSTANCE);
             server.tick();
             assertEquals(id(class_3417.field_38075), client.field_1687.soundLog.getLast());
-            for (int tick = 1; tick < 80; tick++) {
-                server.tick();
-            }
+            tick(server, 79);
             assertEquals(id(class_3417.field_38064), client.field_1687.soundLog.getLast());
         } finally {
             class_310.stop();
@@ -216,9 +209,7 @@ class ClientTest {
             assertTrue(figure.get(0).z < -2.0F && figure.get(0).z > -6.0F, "z " + figure.get(0).z);
 
             // Eye marks come on the walls near the player; each drawn mark is a quad.
-            for (int tick = 1; tick < 32; tick++) {
-                server.tick();
-            }
+            tick(server, 31);
             int marks = drawn(client, "cave_eyes").size();
             assertTrue(marks > 0 && marks <= 16 && marks % 4 == 0, "eye mark vertices " + marks);
             // Stone where the player's eyes are hides the figure and every mark.

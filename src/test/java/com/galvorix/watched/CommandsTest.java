@@ -14,8 +14,6 @@ import com.galvorix.watched.system.FalseSafetySystem;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -25,7 +23,6 @@ import java.util.Map;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1294;
 import net.minecraft.class_1792;
-import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
@@ -42,14 +39,9 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 
 class CommandsTest {
-    @SuppressWarnings("unchecked")
-    private static final Map<String, String> LANG = new Gson().fromJson(new InputStreamReader(
-            CommandsTest.class.getResourceAsStream("/assets/watched_from_afar/lang/en_us.json"), StandardCharsets.UTF_8), Map.class);
-
     // The text of a key with its %s filled, as the player should read it.
     private static String tr(String key, Object... args) {
-        String text = LANG.get(key);
-        assertTrue(text != null, key);
+        String text = TestHost.lang(key);
         for (Object arg : args) text = text.replaceFirst("%s", String.valueOf(arg));
         return text;
     }

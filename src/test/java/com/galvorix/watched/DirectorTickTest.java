@@ -1,9 +1,9 @@
 package com.galvorix.watched;
 
-import static com.galvorix.watched.OverworldTickTest.at;
-import static com.galvorix.watched.OverworldTickTest.horrors;
-import static com.galvorix.watched.OverworldTickTest.tick;
-import static com.galvorix.watched.OverworldTickTest.tickUntil;
+import static com.galvorix.watched.TestHost.at;
+import static com.galvorix.watched.TestHost.horrors;
+import static com.galvorix.watched.TestHost.tick;
+import static com.galvorix.watched.TestHost.tickUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -1,8 +1,9 @@
 package com.galvorix.watched;
 
+import static com.galvorix.watched.TestHost.lang;
+import static com.galvorix.watched.TestHost.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,13 +12,9 @@ import com.galvorix.watched.entity.ModEntities;
 import com.galvorix.watched.entity.V21Entities;
 import com.galvorix.watched.entity.V21MonsterEntity;
 import com.galvorix.watched.item.ModItems;
-import com.google.gson.Gson;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.class_1294;
 import net.minecraft.class_1542;
@@ -37,15 +34,6 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 
 class ItemsAndMonstersTest {
-    @SuppressWarnings("unchecked")
-    private static final Map<String, String> LANG = new Gson().fromJson(new InputStreamReader(
-            ItemsAndMonstersTest.class.getResourceAsStream("/assets/watched_from_afar/lang/en_us.json"), StandardCharsets.UTF_8), Map.class);
-
-    private static String lang(String key) {
-        assertNotNull(LANG.get(key), key);
-        return LANG.get(key);
-    }
-
     private static List<String> tooltip(class_1792 item) {
         return new class_1799(item).getTooltip().stream().map(class_2561::getString).toList();
     }
@@ -155,10 +143,10 @@ class ItemsAndMonstersTest {
         // 1: repaths only when more than 10 below sea level
         V21MonsterEntity miner = spawn(server, player, 2);
         miner.method_5814(miner.method_23317(), 53.0, miner.method_23321());
-        for (int i = 0; i < 20; i++) server.tick();
+        tick(server, 20);
         assertNull(miner.method_5942().pathTarget);
         miner.method_5814(miner.method_23317(), 52.9, miner.method_23321());
-        for (int i = 0; i < 20; i++) server.tick();
+        tick(server, 20);
         assertEquals(player, miner.method_5942().pathTarget);
         assertEquals(1.28, miner.method_5942().pathSpeed);
         // 2: invisible 38 of every 80 ticks; 3: the player's name at age 20
@@ -179,7 +167,7 @@ class ItemsAndMonstersTest {
             V21MonsterEntity monster = spawn(server, player, id);
             monster.method_5814(player.method_23317() + 3, player.method_23318(), player.method_23321());
             player.statusEffects.clear();
-            for (int i = 0; i < 240; i++) server.tick();
+            tick(server, 240);
             assertTrue(player.method_6059(id == 10 ? class_1294.field_5909 : class_1294.field_38092), "variant " + (id - 1));
             monster.method_31472();
         }
@@ -187,7 +175,7 @@ class ItemsAndMonstersTest {
         for (int id : new int[] {19, 20}) {
             V21MonsterEntity boss = spawn(server, player, id);
             boss.method_6033(100.0F);
-            for (int i = 0; i < 20; i++) server.tick();
+            tick(server, 20);
             assertEquals(100.5F, boss.method_6032());
         }
     }

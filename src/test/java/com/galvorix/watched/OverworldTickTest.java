@@ -1,11 +1,14 @@
 package com.galvorix.watched;
 
+import static com.galvorix.watched.TestHost.at;
+import static com.galvorix.watched.TestHost.horrors;
+import static com.galvorix.watched.TestHost.tick;
+import static com.galvorix.watched.TestHost.tickUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import com.galvorix.watched.config.WatchedConfig;
 import com.galvorix.watched.entity.ModEntities;
@@ -15,8 +18,6 @@ import com.galvorix.watched.network.HorrorEventPayload;
 import com.galvorix.watched.sound.ModSounds;
 import com.galvorix.watched.system.FalseSafetySystem;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1263;
 import net.minecraft.class_1297;
 import net.minecraft.class_1542;
@@ -45,28 +46,6 @@ import org.junit.jupiter.api.Test;
 
 class OverworldTickTest {
     private static final String CURSED = "§4Проклятый незеритовый слиток";
-
-    static int tickUntil(MinecraftServer server, int max, BooleanSupplier done) {
-        for (int i = 1; i <= max; i++) {
-            server.tick();
-            if (done.getAsBoolean()) return i;
-        }
-        return fail("not within " + max + " ticks");
-    }
-
-    static void tick(MinecraftServer server, int ticks) {
-        for (int i = 0; i < ticks; i++) server.tick();
-    }
-
-    static class_3222 at(class_3222 player, double x, double y, double z) {
-        player.method_5808(x + 0.5, y, z + 0.5, 0.0F, 0.0F);
-        return player;
-    }
-
-    static List<Integer> horrors(class_3222 player) {
-        return ServerPlayNetworking.delivered.getOrDefault(player.method_5667(), List.of()).stream()
-                .filter(HorrorEventPayload.class::isInstance).map(p -> ((HorrorEventPayload) p).event()).toList();
-    }
 
     private static List<SurfaceWatcherEntity> watchers(class_1937 level, class_1297 near, double radius) {
         return level.entities().stream().filter(e -> e instanceof SurfaceWatcherEntity && !e.method_31481() && e.method_5858(near) < radius * radius)

@@ -1,5 +1,7 @@
 package com.galvorix.watched;
 
+import static com.galvorix.watched.TestHost.horrors;
+import static com.galvorix.watched.TestHost.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -44,11 +46,6 @@ import org.junit.jupiter.api.Test;
 
 class PayloadsAndEventsTest {
     private static final String RULES = "Как выжить: V2.1";
-
-    private static List<Integer> horrors(class_3222 player) {
-        return ServerPlayNetworking.delivered.getOrDefault(player.method_5667(), List.of()).stream()
-                .filter(p -> p instanceof HorrorEventPayload).map(p -> ((HorrorEventPayload) p).event()).toList();
-    }
 
     private static List<class_9302> books(class_3222 player) {
         return Arrays.stream(player.method_31548().main).map(s -> s.method_58694(class_9334.field_49606)).filter(Objects::nonNull).toList();
@@ -138,7 +135,7 @@ class PayloadsAndEventsTest {
         player.method_18800(0, 0, 0);
         zombie.method_31472();
         level.method_8501(new class_2338(0, 40, -4), class_2246.field_10164.method_9564());
-        for (int i = 0; i < 239; i++) server.tick();
+        tick(server, 239);
         ServerPlayNetworking.receive(player, CavePushPayload.INSTANCE);
         assertVelocity(player, 0, 0, 0);
         server.tick();
@@ -324,7 +321,7 @@ class PayloadsAndEventsTest {
             assertTrue(hurt(player));
             assertEquals(List.of(5), horrors(player));
             assertTrue(titles(player).contains("Запись: пустой дом"));
-            for (int i = 0; i < 12; i++) server.tick();
+            tick(server, 12);
             hurt(player);
             assertTrue(player.breakBlock(chest));
             assertTrue(hurt(player));

@@ -1,5 +1,6 @@
 package com.galvorix.watched;
 
+import static com.galvorix.watched.TestHost.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -42,10 +43,6 @@ import org.junit.jupiter.api.Test;
 class RealmTest {
     private static void send(class_3222 player, class_8710 payload) {
         ServerPlayNetworking.receive(player, PayloadTypeRegistry.transfer(PayloadTypeRegistry.playC2S(), payload));
-    }
-
-    private static void tick(MinecraftServer server, int ticks) {
-        for (int i = 0; i < ticks; i++) server.tick();
     }
 
     private static String lastChat(class_3222 player) {
