@@ -8,20 +8,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 public class class_2561 {
@@ -85,38 +81,20 @@ public class class_2561 {
         return text == null ? key : text;
     }
 
-    // fills %s in order, %n$s by position, %% as a percent sign
+    // fills each %s with the next argument; a missing argument leaves its placeholder as written
     private static String format(String pattern, Object[] args) {
         StringBuilder out = new StringBuilder();
+        int from = 0;
         int next = 0;
-        for (int i = 0; i < pattern.length(); i++) {
-            char c = pattern.charAt(i);
-            if (c != '%' || i + 1 >= pattern.length()) {
-                out.append(c);
-                continue;
-            }
-            int j = i + 1;
-            while (j < pattern.length() && Character.isDigit(pattern.charAt(j))) j++;
-            if (pattern.charAt(i + 1) == '%') {
-                out.append('%');
-                i++;
-            } else if (pattern.charAt(i + 1) == 's') {
-                out.append(arg(args, next++, "%s"));
-                i++;
-            } else if (j > i + 1 && j + 1 < pattern.length() && pattern.charAt(j) == '$' && pattern.charAt(j + 1) == 's') {
-                out.append(arg(args, Integer.parseInt(pattern.substring(i + 1, j)) - 1, pattern.substring(i, j + 2)));
-                i = j + 1;
-            } else {
-                out.append(c);
-            }
+        for (int at = pattern.indexOf("%s"); at >= 0; at = pattern.indexOf("%s", from)) {
+            out.append(pattern, from, at);
+            out.append(next < args.length ? arg(args[next++]) : "%s");
+            from = at + 2;
         }
-        return out.toString();
+        return out.append(pattern.substring(from)).toString();
     }
 
-    // a missing argument leaves its placeholder as written
-    private static String arg(Object[] args, int index, String placeholder) {
-        if (index < 0 || index >= args.length) return placeholder;
-        Object a = args[index];
+    private static String arg(Object a) {
         return a instanceof class_2561 t ? t.getString() : String.valueOf(a);
     }
 
@@ -127,20 +105,13 @@ public class class_2561 {
             Enumeration<URL> roots = class_2561.class.getClassLoader().getResources("assets");
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
-                if (root.getProtocol().equals("file")) {
-                    try (Stream<Path> namespaces = Files.list(Path.of(root.toURI()))) {
-                        for (Path ns : namespaces.sorted().toList()) {
-                            Path file = ns.resolve("lang/en_us.json");
-                            if (Files.isRegularFile(file)) {
-                                try (InputStream in = Files.newInputStream(file)) { load(in, map); }
-                            }
-                        }
-                    }
-                } else if (root.getProtocol().equals("jar")) {
-                    JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile();
-                    for (JarEntry e : Collections.list(jar.entries())) {
-                        if (e.getName().matches("assets/[^/]+/lang/en_us\\.json")) {
-                            try (InputStream in = jar.getInputStream(e)) { load(in, map); }
+                // the classpath's folders (the mod's resources are one; nothing here runs from a jar)
+                if (!root.getProtocol().equals("file")) continue;
+                try (Stream<Path> namespaces = Files.list(Path.of(root.toURI()))) {
+                    for (Path ns : namespaces.sorted().toList()) {
+                        Path file = ns.resolve("lang/en_us.json");
+                        if (Files.isRegularFile(file)) {
+                            try (InputStream in = Files.newInputStream(file)) { load(in, map); }
                         }
                     }
                 }
