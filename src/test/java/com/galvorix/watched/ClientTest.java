@@ -58,7 +58,7 @@ class ClientTest {
 
     // A 5-wide corridor deep underground (y 30 to 34, surface at 65); the player stands in its middle facing south.
     private static class_3222 inCave(MinecraftServer server, String name) {
-        class_3222 player = server.joinPlayer(name, false);
+        class_3222 player = server.joinPlayer(name, true);
         for (int x = -2; x <= 2; x++) {
             for (int y = 30; y <= 34; y++) {
                 for (int z = -8; z <= 8; z++) {
@@ -240,6 +240,21 @@ class ClientTest {
         } finally {
             config.eventFrequencyMultiplier = frequency;
             config.rareAggressionChance = chance;
+            class_310.stop();
+        }
+    }
+
+    @Test
+    void wfaSpawnCaveLeavesTheFigureBehindAStillPlayer() {
+        MinecraftServer server = TestHost.server();
+        class_3222 player = inCave(server, "ClientSpawnCave");
+        class_310 client = client(server, player);
+        try {
+            assertEquals(1, server.runCommand(player, "/wfa spawn cave"));
+            assertEquals(4, drawn(client, "cave_watcher").size());
+            tick(server, 100);
+            assertEquals(4, drawn(client, "cave_watcher").size());
+        } finally {
             class_310.stop();
         }
     }

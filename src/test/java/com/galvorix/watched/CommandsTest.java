@@ -21,8 +21,13 @@ import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1268;
 import net.minecraft.class_1294;
+import net.minecraft.class_1299;
+import net.minecraft.class_1588;
+import net.minecraft.class_1642;
 import net.minecraft.class_1792;
+import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
@@ -205,6 +210,23 @@ class CommandsTest {
         assertEquals(List.of(tr("command.watched_from_afar.v2_status", 1, 100, 1)), run(server, player, "/wfa v2", 1));
         assertEquals(List.of(tr("command.watched_from_afar.v2_arsenal")), run(server, player, "/wfa v2 arsenal", 20));
         for (class_1792 item : ModItems.V2_ITEMS) assertEquals(1, count(player, item));
+    }
+
+    @Test
+    void theBanishmentSigilRemovesOnlyManifestations() {
+        MinecraftServer server = TestHost.server();
+        class_3222 player = server.joinPlayer("CmdSigil", true);
+        class_3218 level = player.method_51469();
+        run(server, player, "/wfa v2 feature 3", 3);
+        run(server, player, "/wfa v2 feature 3", 3);
+        class_1642 zombie = new class_1642(class_1299.field_6051, level);
+        zombie.method_5814(3.5, 65.0, 3.5);
+        level.method_8649(zombie);
+        assertEquals(3, level.entities().stream().filter(e -> e instanceof class_1588).count());
+        player.method_6122(class_1268.field_5808, new class_1799(ModItems.V2_ITEMS.get(18)));
+        player.useItem(class_1268.field_5808);
+        server.tick();
+        assertEquals(List.of(zombie), level.entities().stream().filter(e -> e instanceof class_1588).toList());
     }
 
     @Test

@@ -304,6 +304,15 @@ class RealmTest {
         assertEquals(overworld, player.method_51469());
     }
 
+    @Test
+    void wfaReturnLeavesThePlayerInTheOverworldBesideThePortal() {
+        MinecraftServer server = TestHost.server();
+        class_3222 player = server.joinPlayer("realm_returner", true);
+        for (String line : List.of("/wfa portal", "/wfa realm", "/wfa return")) assertEquals(1, server.runCommand(player, line), line);
+        tick(server, 20);
+        assertEquals(server.method_30002(), player.method_51469());
+    }
+
     private static int infernals(class_3218 level, class_3222 near) {
         return level.method_18467(InfernalStalkerEntity.class, near.method_5829().method_1014(128)).size();
     }

@@ -1139,7 +1139,9 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
         }
         if (event == 16) {
             clearCaveWatcher(false);
-            if (!spawnCaveWatcher(client, true)) {
+            if (spawnCaveWatcher(client, true)) {
+                caveLifetime = 500 + RANDOM.method_43048(701);
+            } else {
                 // A timer of 1 makes the next cave tick try a normal spawn.
                 caveAppearanceTimer = 1;
             }

@@ -118,6 +118,7 @@ public final class V21Entities {
         monster.method_5665(class_2561.method_43471("entity.watched_from_afar." + MONSTER_IDS[id - 1]));
         monster.method_5971();
         monster.method_5980(player);
+        monster.method_5780("wfa_v2_manifestation_" + MONSTER_IDS[id - 1]);
         if (monster.method_5996(class_5134.field_23716) != null) {
             // Examples: id 1 gives 52, id 18 gives 120, and ids 19 and 20 (variants 18 and 19, the
             // boss forms) give 240.

@@ -278,6 +278,7 @@ public final class WatchedRealmSystem {
         if (player.method_51469().method_27983() != WatchedFromAfar.WATCHED_REALM) {
             return false;
         }
+        PORTAL_READY_AT.put(player.method_5667(), player.method_51469().method_8503().method_3780() + 100);
         returnFromRealm(player);
         return true;
     }
