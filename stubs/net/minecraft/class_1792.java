@@ -47,6 +47,11 @@ public class class_1792 {
         return settings.key;
     }
 
+    // Host side: the item used on a block after the use callbacks passed; a plain item does nothing
+    public class_1269 useOnBlock(class_3222 player, class_1268 hand, class_3965 hit) {
+        return class_1269.field_5811;
+    }
+
     // appendTooltip: the host asks for the lines it shows under the item's name
     public void method_67187(class_1799 stack, class_9635 context, class_10712 display, Consumer<class_2561> textConsumer, class_1836 type) {
     }

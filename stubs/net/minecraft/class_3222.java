@@ -38,8 +38,11 @@ public class class_3222 extends class_1657 {
         return UseItemCallback.EVENT.invoker().interact(this, world, hand);
     }
 
+    // On the block's top face; when the callbacks pass, the held item's own use on the block follows.
     public class_1269 useBlock(class_2338 pos, class_1268 hand) {
-        return UseBlockCallback.EVENT.invoker().interact(this, world, hand, new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false));
+        class_3965 hit = new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false);
+        class_1269 result = UseBlockCallback.EVENT.invoker().interact(this, world, hand, hit);
+        return result != class_1269.field_5811 ? result : method_5998(hand).method_7909().useOnBlock(this, hand, hit);
     }
 
     // Harness: the player breaks a block; unless a listener cancels, it becomes air (its block entity goes with it).

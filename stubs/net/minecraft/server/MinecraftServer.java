@@ -2,6 +2,7 @@
 package net.minecraft.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,6 +10,7 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_1661;
 import net.minecraft.class_1937;
 import net.minecraft.class_2170;
 import net.minecraft.class_2902;
@@ -23,6 +25,8 @@ public class MinecraftServer {
     private final Map<class_5321<class_1937>, class_3218> levels = new LinkedHashMap<>();
     private final class_3324 playerManager = new class_3324();
     private final class_2170 commandManager;
+    // The data of players who left (tags and inventory), by name, given back when they join again.
+    private final Map<String, class_3222> leftPlayers = new HashMap<>();
     private int ticks;
 
     public MinecraftServer() {
@@ -60,9 +64,15 @@ public class MinecraftServer {
         if (class_310.method_1551() != null) class_310.method_1551().tick();
     }
 
-    // Harness: a player joins, standing on the overworld surface at 0.5, 0.5.
+    // Harness: a player joins, standing on the overworld surface at 0.5, 0.5, with the data saved when it left.
     public class_3222 joinPlayer(String name, boolean operator) {
         class_3222 player = placeNew(name, operator);
+        class_3222 left = leftPlayers.remove(name);
+        if (left != null) {
+            left.method_5752().forEach(player::method_5780);
+            System.arraycopy(left.method_31548().main, 0, player.method_31548().main, 0, class_1661.MAIN_SIZE);
+            player.method_31548().offHand = left.method_31548().offHand;
+        }
         playerManager.method_14571().add(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new class_3244(this, player), payload -> ServerPlayNetworking.send(player, payload), this);
         return player;
@@ -73,13 +83,15 @@ public class MinecraftServer {
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new class_3244(this, player), this);
         playerManager.method_14571().remove(player);
         player.method_73183().removeEntity(player);
+        leftPlayers.put(player.method_7334().name(), player);
     }
 
-    // Harness: the player comes back as a new player object (same name and uuid) at the overworld spawn.
+    // Harness: the player comes back as a new player object (same name and uuid, the old one's tags) at the overworld spawn.
     public class_3222 respawnPlayer(class_3222 old) {
         boolean alive = old.method_5805();
         old.method_73183().removeEntity(old);
         class_3222 player = placeNew(old.method_7334().name(), old.isOperator());
+        old.method_5752().forEach(player::method_5780);
         List<class_3222> players = playerManager.method_14571();
         int index = players.indexOf(old);
         if (index >= 0) players.set(index, player); else players.add(player);

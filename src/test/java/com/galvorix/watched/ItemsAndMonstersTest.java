@@ -16,13 +16,17 @@ import com.galvorix.watched.item.ModItems;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
 import net.minecraft.class_1294;
+import net.minecraft.class_1309;
 import net.minecraft.class_1542;
 import net.minecraft.class_1761;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1826;
 import net.minecraft.class_243;
+import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
@@ -177,6 +181,26 @@ class ItemsAndMonstersTest {
             boss.method_6033(100.0F);
             tick(server, 20);
             assertEquals(100.5F, boss.method_6032());
+        }
+    }
+
+    @Test
+    void spawnEggsUsedOnTheGroundBringTheirMonsterOnTopOfIt() {
+        MinecraftServer server = TestHost.server();
+        class_3222 player = server.joinPlayer("ItemsEggs", false);
+        class_3218 level = player.method_51469();
+        // the surface watcher's and the first V2.1 monster's registered max health
+        for (Object[] row : new Object[][] {{ModEntities.SURFACE_WATCHER_SPAWN_EGG, 70.0F}, {V21Entities.SPAWN_EGGS.get(0), 72.0F}}) {
+            class_1826 egg = (class_1826) row[0];
+            player.method_6122(class_1268.field_5808, new class_1799(egg, 2));
+            List<Object> before = new ArrayList<>(level.entities());
+            assertEquals(class_1269.field_5812, player.useBlock(new class_2338(3, 64, 3), class_1268.field_5808));
+            List<class_1309> added = level.entities().stream().filter(e -> !before.contains(e)).map(class_1309.class::cast).toList();
+            assertEquals(1, added.size());
+            assertEquals(egg.getEntityType(), added.get(0).method_5864());
+            assertEquals(List.of(3.5, 65.0, 3.5), List.of(added.get(0).method_23317(), added.get(0).method_23318(), added.get(0).method_23321()));
+            assertEquals((float) row[1], added.get(0).method_6063());
+            assertEquals(1, player.method_6047().method_7947());
         }
     }
 

@@ -208,6 +208,16 @@ class PayloadsAndEventsTest {
         assertEquals(15, FalseSafetySystem.getTension(alive));
     }
 
+    @Test
+    void leavingAndJoiningAgainKeepsTheTagsAndItems() {
+        MinecraftServer server = TestHost.server();
+        class_3222 player = server.joinPlayer("PayloadRejoin", false);
+        WatchedFromAfar.giveFalseSafetyEntry(player, "sleep");
+        server.leavePlayer(player);
+        class_3222 back = server.joinPlayer("PayloadRejoin", false);
+        assertEquals(List.of(RULES, "Запись: после сна"), titles(back));
+    }
+
     // Deep underground, with the cave house built ahead (south); returns its first treasure chest.
     private static class_2338 caveTreasure(class_3222 player) {
         deep(player);
@@ -331,5 +341,20 @@ class PayloadsAndEventsTest {
             class_310.stop();
             WatchedConfig.get().damageMultiplier = damage;
         }
+    }
+
+    @Test
+    void theTrapChestsRecordIsNotGivenAgainAfterDeath() {
+        MinecraftServer server = TestHost.server();
+        class_3222 player = server.joinPlayer("PayloadTrapDeath", false);
+        WatchedFromAfar.debugBuildHouse(player, "plains");
+        class_2338 chest = new class_2338(7, 66, 14);
+        player.useBlock(chest, class_1268.field_5808);
+        assertTrue(titles(player).contains("Запись: пустой дом"));
+        player.method_64397(player.method_51469(), player.method_48923().method_48830(), 1000.0F);
+        player = server.respawnPlayer(player);
+        tick(server, 12);
+        player.useBlock(chest, class_1268.field_5808);
+        assertEquals(List.of(RULES), titles(player));
     }
 }
