@@ -13,4 +13,10 @@ public class class_1747 extends class_1792 {
     public class_2248 method_7711() {
         return block;
     }
+
+    // A block's item takes its block's key.
+    @Override
+    public String getTranslationKey() {
+        return block.getTranslationKey();
+    }
 }

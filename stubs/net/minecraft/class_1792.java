@@ -47,6 +47,12 @@ public class class_1792 {
         return settings.key;
     }
 
+    // Host side: the name's language key, "item.<namespace>.<path>" from the registry id
+    public String getTranslationKey() {
+        class_2960 id = class_7923.field_41178.method_10221(this);
+        return "item." + id.method_12836() + "." + id.method_12832();
+    }
+
     // Host side: the item used on a block after the use callbacks passed; a plain item does nothing
     public class_1269 useOnBlock(class_3222 player, class_1268 hand, class_3965 hit) {
         return class_1269.field_5811;

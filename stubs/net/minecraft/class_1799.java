@@ -76,6 +76,12 @@ public final class class_1799 {
         return a.method_7909() == b.method_7909() && a.components.equals(b.components);
     }
 
+    // Host side: the name the host shows, the custom name if one is set, else the item's
+    public class_2561 getName() {
+        class_2561 custom = method_58694(class_9334.field_49631);
+        return custom != null ? custom : class_2561.method_43471(method_7909().getTranslationKey());
+    }
+
     // Host side: the tooltip lines the item appends when the host shows it
     public List<class_2561> getTooltip() {
         List<class_2561> lines = new ArrayList<>();

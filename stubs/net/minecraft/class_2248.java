@@ -28,6 +28,12 @@ public class class_2248 extends class_4970 {
         return this == class_2246.field_10034 ? new class_2624(pos, state) : null;
     }
 
+    // Host side: the name's language key, "block.<namespace>.<path>" from the registry id
+    public String getTranslationKey() {
+        class_2960 id = class_7923.field_41175.method_10221(this);
+        return "block." + id.method_12836() + "." + id.method_12832();
+    }
+
     @Override
     public String toString() {
         return "Block{" + class_7923.field_41175.method_10221(this) + "}";

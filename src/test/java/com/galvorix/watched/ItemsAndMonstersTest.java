@@ -205,6 +205,22 @@ class ItemsAndMonstersTest {
     }
 
     @Test
+    void everyRegisteredItemBlockAndEntityTypeHasAName() {
+        MinecraftServer server = TestHost.server();
+        class_3222 player = server.joinPlayer("ItemsNames", true);
+        assertEquals(1, server.runCommand(player, "/wfa eye"));
+        assertEquals("Surface Eye", player.method_31548().main[1].getName().getString());
+        player.method_6122(class_1268.field_5808, new class_1799(ModEntities.REALM_STALKER_SPAWN_EGG));
+        player.useBlock(new class_2338(3, 64, 3), class_1268.field_5808);
+        assertEquals("Realm Stalker", player.method_51469().entities().getLast().method_5476().getString());
+        List<String> keys = new ArrayList<>();
+        class_7923.field_41178.forEach(item -> keys.add(item.getTranslationKey()));
+        class_7923.field_41175.forEach(block -> keys.add(block.getTranslationKey()));
+        class_7923.field_41177.forEach(type -> keys.add(type.method_5882()));
+        keys.stream().filter(key -> key.contains(".watched_from_afar.")).forEach(TestHost::lang);
+    }
+
+    @Test
     void eachMonsterDropsItsMaterial() {
         MinecraftServer server = TestHost.server();
         class_3222 player = server.joinPlayer("ItemsDrops", true);
