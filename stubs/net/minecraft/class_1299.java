@@ -38,7 +38,7 @@ public class class_1299<T extends class_1297> {
     // "entity.<namespace>.<path>" from the registry id, or from the vanilla name for unregistered types.
     public String method_5882() {
         class_2960 id = class_7923.field_41177.method_10221(this);
-        return id == null ? "entity.minecraft." + name : "entity." + id.method_12836() + "." + id.method_12832();
+        return id == null ? "entity.minecraft." + name : id.translationKey("entity");
     }
 
     public class_1311 method_5891() { return group; }

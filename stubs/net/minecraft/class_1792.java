@@ -49,8 +49,7 @@ public class class_1792 {
 
     // Host side: the name's language key, "item.<namespace>.<path>" from the registry id
     public String getTranslationKey() {
-        class_2960 id = class_7923.field_41178.method_10221(this);
-        return "item." + id.method_12836() + "." + id.method_12832();
+        return class_7923.field_41178.method_10221(this).translationKey("item");
     }
 
     // Host side: the item used on a block after the use callbacks passed; a plain item does nothing

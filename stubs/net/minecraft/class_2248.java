@@ -30,8 +30,7 @@ public class class_2248 extends class_4970 {
 
     // Host side: the name's language key, "block.<namespace>.<path>" from the registry id
     public String getTranslationKey() {
-        class_2960 id = class_7923.field_41175.method_10221(this);
-        return "block." + id.method_12836() + "." + id.method_12832();
+        return class_7923.field_41175.method_10221(this).translationKey("block");
     }
 
     @Override

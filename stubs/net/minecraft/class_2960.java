@@ -26,6 +26,9 @@ public final class class_2960 implements Comparable<class_2960> {
     public String method_12836() { return namespace; }
     public String method_12832() { return path; }
 
+    // Host side: the language key of a registered thing, "<kind>.<namespace>.<path>"
+    public String translationKey(String kind) { return kind + "." + namespace + "." + path; }
+
     @Override
     public boolean equals(Object o) { return o instanceof class_2960 id && id.namespace.equals(namespace) && id.path.equals(path); }
 
