@@ -12,6 +12,8 @@ public class class_1657 extends class_1309 {
     // Messages received through method_7353, in order: chat lines and action-bar lines.
     public final List<class_2561> chat = new ArrayList<>();
     public final List<class_2561> actionBar = new ArrayList<>();
+    // Harness: sound event ids this player's client is sent, in order.
+    public final List<String> heard = new ArrayList<>();
     public int field_7520;
     private boolean creative;
     private boolean spectator;
@@ -41,6 +43,12 @@ public class class_1657 extends class_1309 {
     public void method_6122(class_1268 hand, class_1799 stack) {
         if (hand == class_1268.field_5810) inventory.offHand = stack;
         else inventory.method_5447(inventory.selectedSlot, stack);
+    }
+
+    // As on the host's server, a player's own sound goes to the players near it but not to itself.
+    @Override
+    public void method_5783(class_3414 sound, float volume, float pitch) {
+        if (world != null) world.method_43128(this, method_23317(), method_23318(), method_23321(), sound, class_3419.field_15248, volume, pitch);
     }
 
     public void method_7353(class_2561 message, boolean overlay) {

@@ -252,11 +252,16 @@ public class class_1937 {
     // ---- sounds and particles (kept in the logs) ----
 
     public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
-        soundLog.add(sound.id().toString());
+        method_43128(except, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, sound, category, volume, pitch);
     }
 
+    // Every player of this level within 16 blocks (16 times a volume above 1) hears it, except the one named.
     public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
         soundLog.add(sound.id().toString());
+        double range = 16.0 * Math.max(1.0F, volume);
+        for (class_1657 player : method_18456()) {
+            if (player != except && player.method_5649(x, y, z) <= range * range) player.heard.add(sound.id().toString());
+        }
     }
 
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {

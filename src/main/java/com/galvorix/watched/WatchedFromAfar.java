@@ -1251,7 +1251,7 @@ public final class WatchedFromAfar implements ModInitializer {
         return value;
     }
 
-    private static void playToPlayer(class_3222 player, class_3414 sound, class_3419 category, float volume, float pitch) {
+    public static void playToPlayer(class_3222 player, class_3414 sound, class_3419 category, float volume, float pitch) {
         player.method_51469().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(), sound, category, volume, pitch);
     }
 

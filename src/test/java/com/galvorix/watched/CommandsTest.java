@@ -190,6 +190,7 @@ class CommandsTest {
     void mechanicAndOmenCommands() {
         MinecraftServer server = TestHost.server();
         class_3222 player = server.joinPlayer("CmdMechanic", true);
+        class_3222 near = server.joinPlayer("CmdMechanicNear", false);
         assertEquals(List.of(tr("command.watched_from_afar.mechanics", 64)), run(server, player, "/wfa mechanics", 64));
         assertEquals(List.of(tr("command.watched_from_afar.mechanic_ran", 1, tr("mechanic.watched_from_afar.1"))), run(server, player, "/wfa mechanic 1", 1));
         assertTrue(player.method_6059(class_1294.field_5925));
@@ -197,7 +198,13 @@ class CommandsTest {
         List<String> omen = run(server, player, "/wfa omen 5", 5);
         assertEquals(tr("command.watched_from_afar.omen_ran", 5), omen.getLast());
         assertTrue(player.method_6059(class_1294.field_38092));
+        // The player hears its own cues and omen 8; omen 7 is heard by the player nearby alone.
+        run(server, player, "/wfa mechanic 7", 7);
         assertEquals(tr("command.watched_from_afar.omen_ran", 8), run(server, player, "/wfa omen 8", 8).getLast());
+        assertEquals(List.of(class_3417.field_28085.id().toString(), class_3417.field_38078.id().toString()), player.heard);
+        run(server, player, "/wfa omen 7", 7);
+        assertEquals(List.of(class_3417.field_28085.id().toString(), class_3417.field_38078.id().toString()), player.heard);
+        assertEquals(class_3417.field_38077.id().toString(), near.heard.getLast());
     }
 
     @Test

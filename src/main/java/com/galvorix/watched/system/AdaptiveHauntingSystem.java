@@ -122,7 +122,7 @@ public final class AdaptiveHauntingSystem {
         switch (omen) {
             case 1 -> behind(level, player, class_3417.field_38068, class_2398.field_22247, 18, 0.42F, 0.52F);
             case 2 -> {
-                player.method_5783(class_3417.field_26980, 0.28F, 0.48F);
+                WatchedFromAfar.playToPlayer(player, class_3417.field_26980, class_3419.field_15248, 0.28F, 0.48F);
                 message(player, omen);
             }
             case 3 -> behind(level, player, class_3417.field_14564.comp_349(), class_2398.field_38002, 12, 0.38F, 0.70F);
@@ -140,12 +140,12 @@ public final class AdaptiveHauntingSystem {
             case 7 -> {
                 for (class_3222 other : level.method_18766(
                         target -> target != player && target.method_5858(player) <= 784.0)) {
-                    other.method_5783(class_3417.field_38077, 0.24F, 0.76F);
+                    level.method_43128(player, other.method_23317(), other.method_23318(), other.method_23321(), class_3417.field_38077, class_3419.field_15248, 0.24F, 0.76F);
                 }
                 message(player, omen);
             }
             case 8 -> {
-                player.method_5783(class_3417.field_38078, 0.32F, 0.62F);
+                WatchedFromAfar.playToPlayer(player, class_3417.field_38078, class_3419.field_15248, 0.32F, 0.62F);
                 // Costs 5 tension, floored at 0.
                 FalseSafetySystem.setTension(player, Math.max(0, FalseSafetySystem.getTension(player) - 5));
                 message(player, omen);

@@ -330,7 +330,7 @@ public final class QuietMechanicsSystem {
     }
 
     private static void cue(class_3222 player, class_3414 sound, float volume, float pitch) {
-        player.method_5783(sound, volume, pitch);
+        WatchedFromAfar.playToPlayer(player, sound, class_3419.field_15248, volume, pitch);
     }
 
     private static void positionalCue(class_3218 level, class_3222 player, class_3414 sound, float volume, float pitch, double distance) {
@@ -402,7 +402,7 @@ public final class QuietMechanicsSystem {
 
     private static void witness(class_3218 level, class_3222 player) {
         for (class_3222 other : level.method_18766(nearby -> nearby != player && nearby.method_5858(player) < 576.0D)) {
-            other.method_5783(class_3417.field_38077, 0.22F, 0.78F);
+            level.method_43128(player, other.method_23317(), other.method_23318(), other.method_23321(), class_3417.field_38077, class_3419.field_15248, 0.22F, 0.78F);
         }
     }
 

@@ -9,6 +9,7 @@ import java.util.UUID;
 
 import net.minecraft.class_3222;
 import net.minecraft.class_3417;
+import net.minecraft.class_3419;
 import net.minecraft.class_5819;
 
 public final class RareAggroSystem {
@@ -77,7 +78,7 @@ public final class RareAggroSystem {
         NEXT_HIT.put(id, tick + 45 + RANDOM.method_43048(31));
         player.method_64397(player.method_51469(), player.method_48923().method_48830(),
                 WatchedConfig.damage(4.0F + RANDOM.method_43057() * 3.0F));
-        player.method_5783(class_3417.field_38064, 0.8F, 0.7F);
+        WatchedFromAfar.playToPlayer(player, class_3417.field_38064, class_3419.field_15248, 0.8F, 0.7F);
     }
 
     public static void clear(UUID id) {

@@ -227,7 +227,7 @@ public final class WatchedRealmSystem {
         // radius 5.
         player.method_48105(realm, landing.method_10263() + 0.5, landing.method_10264() + 1.1, landing.method_10260() + 4.5,
                 Set.of(), player.method_36454(), player.method_36455(), false);
-        player.method_5783(class_3417.field_38068, 0.8F, 0.48F);
+        WatchedFromAfar.playToPlayer(player, class_3417.field_38068, class_3419.field_15248, 0.8F, 0.48F);
         player.method_7353(class_2561.method_43471("message.watched_from_afar.realm_enter"), false);
     }
 
@@ -271,7 +271,7 @@ public final class WatchedRealmSystem {
         }
         player.method_48105(destination, position.field_1352, position.field_1351, position.field_1350,
                 Set.of(), yaw, pitch, false);
-        player.method_5783(class_3417.field_14879, 0.8F, 0.64F);
+        WatchedFromAfar.playToPlayer(player, class_3417.field_14879, class_3419.field_15248, 0.8F, 0.64F);
     }
 
     public static boolean debugReturn(class_3222 player) {
