@@ -146,6 +146,7 @@ public final class WatchedFromAfar implements ModInitializer {
     private static final Map<UUID, Integer> NETHER_TREASURE_COOLDOWN = new HashMap<>();
     private static final Map<UUID, Integer> EYE_REWARD_COOLDOWN = new HashMap<>();
     private static final Map<UUID, Integer> REALM_STALKER_HIT_COOLDOWN = new HashMap<>();
+    private static final Map<UUID, Integer> LAST_BOOK_REQUEST = new HashMap<>();
     private static final Set<Long> GENERATED_NETHER_HOUSES = new HashSet<>();
 
     @Override
@@ -166,7 +167,13 @@ public final class WatchedFromAfar implements ModInitializer {
         PayloadTypeRegistry.playC2S().register(WatcherLookPayload.TYPE, WatcherLookPayload.CODEC);
         PayloadTypeRegistry.playC2S().register(RealmStalkerAttackPayload.TYPE, RealmStalkerAttackPayload.CODEC);
         ServerPlayNetworking.registerGlobalReceiver(CavePushPayload.TYPE, (payload, ctx) -> handleCavePush(ctx.player(), ctx.server().method_3780()));
-        ServerPlayNetworking.registerGlobalReceiver(BookRequestPayload.TYPE, (payload, ctx) -> giveRulesBook(ctx.player(), true, getDeathCount(ctx.player())));
+        ServerPlayNetworking.registerGlobalReceiver(BookRequestPayload.TYPE, (payload, ctx) -> {
+            // One book a second at most; requests in between are dropped.
+            int tick = ctx.server().method_3780();
+            if (tick - LAST_BOOK_REQUEST.getOrDefault(ctx.player().method_5667(), Integer.MIN_VALUE / 2) < 20) return;
+            LAST_BOOK_REQUEST.put(ctx.player().method_5667(), tick);
+            giveRulesBook(ctx.player(), true, getDeathCount(ctx.player()));
+        });
         ServerPlayNetworking.registerGlobalReceiver(WatcherAggroPayload.TYPE, (payload, ctx) -> RareAggroSystem.request(ctx.player(), payload.watcherType(), ctx.server().method_3780()));
         ServerPlayNetworking.registerGlobalReceiver(WatcherLookPayload.TYPE, (payload, ctx) -> handleWatcherEncounter(ctx.player(), payload.watcherType(), ctx.server().method_3780()));
         ServerPlayNetworking.registerGlobalReceiver(RealmStalkerAttackPayload.TYPE, (payload, ctx) -> handleRealmStalkerAttack(ctx.player(), ctx.server().method_3780()));
@@ -1274,6 +1281,7 @@ public final class WatchedFromAfar implements ModInitializer {
         NETHER_TREASURE_COOLDOWN.remove(id);
         EYE_REWARD_COOLDOWN.remove(id);
         REALM_STALKER_HIT_COOLDOWN.remove(id);
+        LAST_BOOK_REQUEST.remove(id);
         PlayerHomeSystem.clear(id);
         QuietMechanicsSystem.clear(id);
         AdaptiveHauntingSystem.clear(id);

@@ -113,6 +113,12 @@ class PayloadsAndEventsTest {
             // The client's book request gives the rules book.
             ClientPlayNetworking.send(BookRequestPayload.INSTANCE);
             assertEquals(List.of(RULES, RULES), titles(player));
+            // Another request within a second gives nothing; one a second later gives a book.
+            ClientPlayNetworking.send(BookRequestPayload.INSTANCE);
+            assertEquals(2, titles(player).size());
+            tick(server, 20);
+            ClientPlayNetworking.send(BookRequestPayload.INSTANCE);
+            assertEquals(List.of(RULES, RULES, RULES), titles(player));
         } finally {
             class_310.stop();
         }
