@@ -149,6 +149,9 @@ class ScreensTest {
                 }
             }
             assertEquals("custom", saved().get("difficultyMode").getAsString());
+            assertEquals(class_2561.method_43469("setting.watched_from_afar.difficulty",
+                    class_2561.method_43471("setting.watched_from_afar.difficulty.custom")).getString(),
+                    button(client, "setting.watched_from_afar.difficulty").method_25369().getString());
             String[][] toggles = {{"jumpscares", "allowJumpscares"}, {"sleep", "allowSleepEvents"},
                 {"clues", "allowAtmosphericClues"}, {"fires", "allowHouseFires"},
                 {"mechanics", "allowSubtleMechanics"}, {"blocks", "allowBlockChanges"}};

@@ -134,7 +134,8 @@ public final class WatchedSettingsScreen extends class_437 {
             // A hand-picked multiplier no longer matches a preset, so the mode becomes custom.
             WatchedConfig.get().difficultyMode = "custom";
             WatchedConfig.save();
-            pressed.method_25355(class_2561.method_43469(key, format(getter.get())));
+            // Rebuilt so the difficulty button shows custom too.
+            method_41843();
         }).method_46434(x, y, 150, 20).method_46431();
         method_37063(button);
     }
