@@ -76,21 +76,21 @@ class DirectorTickTest {
             player.method_5780("watched_from_afar_home_0_65_0");
             FalseSafetySystem.setTension(player, 100);
             class_310.start(server, player);
-            for (int i = 0; i < 20000 && !horrors(player).contains(HorrorEventPayload.WINDOW_WATCHER); i++) {
+            // The home, read from its tag as after a relog, is also watched by the home's own timer.
+            for (int i = 0; i < 20000 && !horrors(player).containsAll(List.of(HorrorEventPayload.WINDOW_WATCHER, HorrorEventPayload.HOME_WATCH)); i++) {
                 world.setTimeOfDay(14000);
                 server.tick();
             }
-            assertTrue(horrors(player).contains(HorrorEventPayload.WINDOW_WATCHER));
+            assertTrue(horrors(player).containsAll(List.of(HorrorEventPayload.WINDOW_WATCHER, HorrorEventPayload.HOME_WATCH)));
             assertTrue(player.method_5752().contains("wfa_discovery_window_v1108"));
-            assertFalse(horrors(player).contains(HorrorEventPayload.HOME_WATCH));
 
             at(player, 200, 65, 0);
             int windows = horrors(player).size();
-            for (int i = 0; i < 20000 && !horrors(player).contains(HorrorEventPayload.HOME_WATCH); i++) {
+            for (int i = 0; i < 20000 && !horrors(player).subList(windows, horrors(player).size()).contains(HorrorEventPayload.HOME_WATCH); i++) {
                 world.setTimeOfDay(14000);
                 server.tick();
             }
-            assertTrue(horrors(player).contains(HorrorEventPayload.HOME_WATCH));
+            assertTrue(horrors(player).subList(windows, horrors(player).size()).contains(HorrorEventPayload.HOME_WATCH));
             assertFalse(horrors(player).subList(windows, horrors(player).size()).contains(HorrorEventPayload.WINDOW_WATCHER));
 
             for (int i = 0; i < 100 && !horrors(player).contains(HorrorEventPayload.SLEEP_EVENT); i++) {

@@ -76,14 +76,14 @@ public final class PlayerHomeSystem {
         }
 
         // Watch events need the player within 32 blocks (32 squared is 1024). With no stored time,
-        // the default is always in the future, so nothing fires and nothing is stored.
-        if (home.method_10262(player.method_24515()) <= 1024.0 && ticks >= WATCH_AT.getOrDefault(uuid, ticks + WatchedConfig.delay(2400))) {
+        // as after a relog, the first watch is scheduled delay(2400) ahead.
+        if (home.method_10262(player.method_24515()) <= 1024.0 && ticks >= WATCH_AT.computeIfAbsent(uuid, id -> ticks + WatchedConfig.delay(2400))) {
             WatchedFromAfar.sendHorror(player, 8);
             WATCH_AT.put(uuid, ticks + WatchedConfig.delay(2400 + RANDOM.method_43048(2401)));
         }
 
-        // With no stored time, the default is always in the future, so burning never runs.
-        if (ticks < BURN_AT.getOrDefault(uuid, ticks + WatchedConfig.delay(48000))) return;
+        // With no stored time, as after a relog, the first burn is scheduled delay(48000) ahead.
+        if (ticks < BURN_AT.computeIfAbsent(uuid, id -> ticks + WatchedConfig.delay(48000))) return;
         net.minecraft.class_3218 level = player.method_51469();
         if (home.method_10262(player.method_24515()) > 64.0 * 64.0) {
             // Defer until the player is near the home.
