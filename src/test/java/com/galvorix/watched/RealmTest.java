@@ -21,6 +21,8 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1268;
 import net.minecraft.class_1294;
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
 import net.minecraft.class_1542;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -298,6 +300,10 @@ class RealmTest {
             assertEquals(1, server.runCommand(player, "/wfa " + built));
             assertEquals("Built: " + built.split(" ")[1], lastChat(player));
         }
+        // The manor's second mob stands on its upper floor, six blocks up, not inside it.
+        assertEquals(1, server.runCommand(player, "/wfa house treasure"));
+        class_1297 upstairs = realm.entities().stream().filter(mob -> mob.method_5864() == class_1299.field_6137).toList().getLast();
+        assertTrue(realm.method_8320(upstairs.method_24515()).method_26215());
         assertEquals(1, server.runCommand(player, "/wfa realm"));
         assertEquals(realm, player.method_51469());
         assertEquals(1, server.runCommand(player, "/wfa return"));

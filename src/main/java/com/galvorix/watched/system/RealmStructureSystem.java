@@ -271,7 +271,7 @@ public final class RealmStructureSystem {
         placeBed(level, origin.method_10069(4, 21, 4), class_2350.field_11035, class_2246.field_10141);
         placeBed(level, origin.method_10069(7, 21, 4), class_2350.field_11035, class_2246.field_10461);
         buildEmergencyTunnel(level, origin);
-        spawnHouseMobs(level, origin.method_10086(15), 2);
+        spawnHouseMobs(level, origin.method_10086(15), 2, story);
         spawnStalker(level, origin.method_10069(15, 16, 18));
         level.method_8396(null, center, ModSounds.STRUCTURE_APPEAR, class_3419.field_15256, 1.0F, 0.68F);
         if (!validateStalkerHouseTraversal(level, origin)) {
@@ -402,7 +402,7 @@ public final class RealmStructureSystem {
         placeBed(level, origin.method_10069(12, 7, 2), class_2350.field_11035, class_2246.field_10120);
         level.method_8501(origin.method_10069(3, 7, 12), class_2246.field_10174.method_9564());
         level.method_8501(origin.method_10069(13, 7, 12), class_2246.field_10174.method_9564());
-        spawnHouseMobs(level, origin, 2);
+        spawnHouseMobs(level, origin, 2, story);
     }
 
     /**
@@ -532,14 +532,14 @@ public final class RealmStructureSystem {
         chest.method_5431();
     }
 
-    private static void spawnHouseMobs(class_3218 level, class_2338 origin, int count) {
+    private static void spawnHouseMobs(class_3218 level, class_2338 origin, int count, int story) {
         class_1299<?>[] types = {class_1299.field_6051, class_1299.field_6137, class_1299.field_6079, class_1299.field_6046};
         for (int i = 0; i < count; i++) {
             class_1299<?> type = types[i % types.length];
             if (type.method_5883(level, class_3730.field_16474) instanceof class_1308 mob) {
-                // Java precedence reads i * 5 % 11 as (i*5)%11 and i % 3 * 5 as (i%3)*5. Mob 0
-                // goes to (2.5, 1, 2.5) from origin and mob 1 to (7.5, 6, 5.5).
-                mob.method_5808(origin.method_10263() + 2.5 + i * 5 % 11, origin.method_10264() + 1 + i % 3 * 5, origin.method_10260() + 2.5 + i * 3 % 9,
+                // Java precedence reads i * 5 % 11 as (i*5)%11 and i % 3 * story as (i%3)*story. Mob 0
+                // goes to (2.5, 1, 2.5) from origin and mob 1 one floor up, to (7.5, story + 1, 5.5).
+                mob.method_5808(origin.method_10263() + 2.5 + i * 5 % 11, origin.method_10264() + 1 + i % 3 * story, origin.method_10260() + 2.5 + i * 3 % 9,
                         level.method_8409().method_43057() * 360.0F, 0.0F);
                 mob.method_5971();
                 level.method_8649(mob);
