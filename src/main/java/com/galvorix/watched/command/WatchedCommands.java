@@ -131,10 +131,9 @@ public final class WatchedCommands {
             .then(class_2170.method_9247("relics")
                 .executes(context -> {
                     class_3222 player = context.getSource().method_9207();
-                    // The boolean from method_7394 is not checked here, unlike in giveOrDrop. The
-                    // result is the number of relic kinds, not the number of items actually
-                    // placed.
-                    ModItems.ACTIVE_RELICS.forEach(item -> player.method_31548().method_7394(new class_1799(item)));
+                    // Relics that do not fit are dropped by giveOrDrop. The result is the number of
+                    // relic kinds.
+                    ModItems.ACTIVE_RELICS.forEach(item -> giveOrDrop(player, new class_1799(item)));
                     context.getSource().method_9226(() -> class_2561.method_43471("command.watched_from_afar.relics"), false);
                     return ModItems.ACTIVE_RELICS.size();
                 }))
@@ -251,11 +250,10 @@ public final class WatchedCommands {
     }
 
     /**
-     * Falls back to method_7328 only when method_7394 returns false, so each stack is handed out
-     * exactly once by one path or the other.
+     * Drops with method_7328 what method_7394 leaves in the stack, so a partial fit loses nothing.
      */
     private static void giveOrDrop(class_3222 player, class_1799 stack) {
-        if (!player.method_31548().method_7394(stack)) {
+        if (!player.method_31548().method_7394(stack) || !stack.method_7960()) {
             player.method_7328(stack, false);
         }
     }

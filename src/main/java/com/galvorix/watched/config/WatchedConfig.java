@@ -36,11 +36,11 @@ public final class WatchedConfig {
             // Sanitize and write back even after a good read, so out-of-range numbers are clamped
             // on disk and newly added fields appear in the file.
             values.sanitize();
-            write();
+            // A failed write is only logged by save(), so the loaded values stay.
+            save();
         } catch (Exception error) {
             WatchedFromAfar.LOGGER.warn("Could not load watched_from_afar.json; defaults will be used", error);
-            // Any read, parse or write failure falls back to defaults. The file is not rewritten
-            // here.
+            // Any read or parse failure falls back to defaults. The file is not rewritten here.
             values = new Values();
         }
     }
