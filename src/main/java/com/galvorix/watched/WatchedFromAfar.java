@@ -415,7 +415,7 @@ public final class WatchedFromAfar implements ModInitializer {
         }
         if (player.method_6081() != null && player.method_6081().method_5529() instanceof class_1642) {
             LAST_CURSE_HIT.put(id, serverTick);
-            sendHorror(player, 3);
+            sendHorror(player, HorrorEventPayload.CAVE_EYES);
             ATTACKS.put(id, new AttackState(AttackKind.EYE_CHOKE, serverTick + 8, 4, false));
         }
     }
@@ -431,7 +431,7 @@ public final class WatchedFromAfar implements ModInitializer {
         }
         TRAP_COOLDOWN.put(id, serverTick + 1200);
         EYE_CURSE_UNTIL.put(id, serverTick + 12_000);
-        sendHorror(player, 3);
+        sendHorror(player, HorrorEventPayload.CAVE_EYES);
         double angle = RANDOM.method_43058() * Math.PI * 2.0D;
         minecart.method_5762(Math.cos(angle) * 0.26D, 0.04D, Math.sin(angle) * 0.26D);
         giveDiscoveryBook(player, "Запись: пустая вагонетка", List.of("Пустая вагонетка не всегда пуста. После встречи глаза ждут первого удара мертвеца.", "Свет заставляет глаза закрыться, но не снимает проклятие."), "wfa_discovery_cart_v17");
@@ -548,7 +548,7 @@ public final class WatchedFromAfar implements ModInitializer {
         }
         CAVE_HUNT_UNTIL.put(id, serverTick + 900);
         CAVE_HUNT_NEXT_HIT.put(id, serverTick + 70);
-        sendHorror(player, 7);
+        sendHorror(player, HorrorEventPayload.CAVE_CHASE);
         giveDiscoveryBook(player, "Запись: обсидиановый дом", List.of("Алмазы были настоящими. Страж у выхода — тоже.", "Он не покинет глубокую пещеру. Значит, единственное правило — поднимайся и не останавливайся."), "wfa_discovery_cave_house_v18");
     }
 
@@ -714,7 +714,7 @@ public final class WatchedFromAfar implements ModInitializer {
         long key = pos.method_10063();
         int opened = TRAP_OPEN_COUNT.getOrDefault(key, 0);
         TRAP_OPEN_COUNT.put(key, opened + 1);
-        sendHorror(player, opened == 0 ? 5 : 3);
+        sendHorror(player, opened == 0 ? HorrorEventPayload.HOUSE_TRAP : HorrorEventPayload.CAVE_EYES);
         player.method_64397(player.method_51469(), player.method_48923().method_48831(), WatchedConfig.damage(30.0F + RANDOM.method_43057() * 10.0F));
         giveDiscoveryBook(player, "Запись: пустой дом", List.of("Сокровище настоящее. Цена тоже настоящая.", "Проклятые слитки исчезают десятками каждые тридцать секунд. Успей выковать то, что не сможет исчезнуть."), "wfa_discovery_house_v17");
     }
@@ -1069,9 +1069,9 @@ public final class WatchedFromAfar implements ModInitializer {
         }
 
         boolean validPlace = switch (watcherType) {
-            case 0 -> isPlayerOnSurface(player);
-            case 1 -> isPlayerDeepUnderground(player);
-            case 2, 3 -> player.method_51469().method_27983() == class_1937.field_25180;
+            case WatcherLookPayload.SURFACE -> isPlayerOnSurface(player);
+            case WatcherLookPayload.CAVE -> isPlayerDeepUnderground(player);
+            case WatcherLookPayload.STRANGLER, WatcherLookPayload.SMILE -> player.method_51469().method_27983() == class_1937.field_25180;
             default -> false;
         };
         if (!validPlace) {

@@ -226,7 +226,7 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
             jumpscareTicks--;
             // Event 2 plays a second sound partway through. With a length of 52 that falls 28
             // ticks after the jumpscare starts.
-            if (jumpscareEvent == 2 && jumpscareTicks == 24) {
+            if (jumpscareEvent == HorrorEventPayload.NETHER_SCREAMER && jumpscareTicks == 24) {
                 level.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                         class_3417.field_38064, class_3419.field_15251, 0.95F, 0.58F, false);
             }
@@ -384,11 +384,11 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
         if (noticedTicks >= 2) {
             if (!surfaceLookReported && ClientPlayNetworking.canSend(WatcherLookPayload.TYPE)) {
                 surfaceLookReported = true;
-                ClientPlayNetworking.send(new WatcherLookPayload(0));
+                ClientPlayNetworking.send(new WatcherLookPayload(WatcherLookPayload.SURFACE));
             }
             if (!surfaceAggroAsked && ClientPlayNetworking.canSend(WatcherAggroPayload.TYPE)) {
                 surfaceAggroAsked = true;
-                ClientPlayNetworking.send(new WatcherAggroPayload(0));
+                ClientPlayNetworking.send(new WatcherAggroPayload(WatcherAggroPayload.SURFACE));
             }
             playAt(level, watcherPosition, class_3417.field_26980, 0.34F, 0.43F);
             playAt(level, watcherPosition, class_3417.field_38072, 0.16F, 0.70F);
@@ -472,10 +472,10 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
         // The notice count rises while the figure is seen and falls by one while it is not.
         // Repeated short glances therefore add up to the 3 needed.
         if (caveNoticedTicks >= 3) {
-            reportEncounter(1);
+            reportEncounter(WatcherLookPayload.CAVE);
             if (!caveAggroAsked && ClientPlayNetworking.canSend(WatcherAggroPayload.TYPE)) {
                 caveAggroAsked = true;
-                ClientPlayNetworking.send(new WatcherAggroPayload(1));
+                ClientPlayNetworking.send(new WatcherAggroPayload(WatcherAggroPayload.CAVE));
             }
             playAt(level, cavePosition, class_3417.field_14879, 0.34F, 0.58F);
             // A noticed figure may relocate instead of leaving. If the relocation spawn fails, it
@@ -1120,24 +1120,24 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
         if (client.field_1687 == null || client.field_1724 == null) {
             return;
         }
-        if (event == 1) {
-            reportEncounter(2);
-        } else if (event == 2) {
-            reportEncounter(3);
-        } else if (event == 4) {
-            reportEncounter(2);
-            reportEncounter(3);
-        } else if (event == 7) {
-            reportEncounter(1);
+        if (event == HorrorEventPayload.NETHER_STRANGLER) {
+            reportEncounter(WatcherLookPayload.STRANGLER);
+        } else if (event == HorrorEventPayload.NETHER_SCREAMER) {
+            reportEncounter(WatcherLookPayload.SMILE);
+        } else if (event == HorrorEventPayload.BOTH_NETHER_MONSTERS) {
+            reportEncounter(WatcherLookPayload.STRANGLER);
+            reportEncounter(WatcherLookPayload.SMILE);
+        } else if (event == HorrorEventPayload.CAVE_CHASE) {
+            reportEncounter(WatcherLookPayload.CAVE);
         }
         // Events 12, 14, 15 and 16 return before the jumpscare fields change, so a jumpscare
         // already running continues unchanged.
-        if (event == 12 || event == 15) {
+        if (event == HorrorEventPayload.WINDOW_WATCHER || event == HorrorEventPayload.SPAWN_SURFACE) {
             client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                     ModSounds.WINDOW_KNOCK, class_3419.field_15256, 0.62F, 0.80F, false);
             return;
         }
-        if (event == 16) {
+        if (event == HorrorEventPayload.SPAWN_CAVE) {
             clearCaveWatcher(false);
             if (spawnCaveWatcher(client, true)) {
                 caveLifetime = 500 + RANDOM.method_43048(701);
@@ -1149,7 +1149,7 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
                     class_3417.field_28085, class_3419.field_15251, 0.50F, 0.55F, false);
             return;
         }
-        if (event == 14) {
+        if (event == HorrorEventPayload.WITNESS_CLUE) {
             client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318() + 2.0D, client.field_1724.method_23321(),
                     class_3417.field_14664, class_3419.field_15256, 0.38F, 0.42F, false);
             return;
@@ -1157,45 +1157,45 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
         jumpscareEvent = event;
         alternateJumpscareTexture = null;
         switch (event) {
-            case 1 -> {
+            case HorrorEventPayload.NETHER_STRANGLER -> {
                 jumpscareTexture = NETHER_STRANGLER_TEXTURE;
                 jumpscareLength = 72;
                 client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                         class_3417.field_38075, class_3419.field_15251, 0.82F, 0.48F, false);
             }
-            case 2 -> {
+            case HorrorEventPayload.NETHER_SCREAMER -> {
                 jumpscareTexture = NETHER_SCREAMER_TEXTURE;
                 jumpscareLength = 52;
                 client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                         class_3417.field_14958, class_3419.field_15251, 1.00F, 0.62F, false);
             }
-            case 3 -> {
+            case HorrorEventPayload.CAVE_EYES -> {
                 jumpscareTexture = CAVE_EYES_TEXTURE;
                 jumpscareLength = 42;
                 client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                         class_3417.field_38060, class_3419.field_15251, 0.76F, 0.54F, false);
             }
-            case 4 -> {
+            case HorrorEventPayload.BOTH_NETHER_MONSTERS -> {
                 jumpscareTexture = NETHER_STRANGLER_TEXTURE;
                 alternateJumpscareTexture = NETHER_SCREAMER_TEXTURE;
                 jumpscareLength = 64;
                 client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                         class_3417.field_38068, class_3419.field_15251, 0.90F, 0.45F, false);
             }
-            case 5 -> {
+            case HorrorEventPayload.HOUSE_TRAP -> {
                 jumpscareTexture = CAVE_EYES_TEXTURE;
                 alternateJumpscareTexture = CAVE_EYES_TEXTURE;
                 jumpscareLength = 68;
                 client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                         class_3417.field_38830, class_3419.field_15251, 1.00F, 0.52F, false);
             }
-            case 6 -> {
+            case HorrorEventPayload.FALSE_SCREAMER -> {
                 jumpscareTexture = NETHER_SCREAMER_TEXTURE;
                 jumpscareLength = 14;
                 client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                         class_3417.field_14967, class_3419.field_15251, 0.34F, 0.42F, false);
             }
-            case 7 -> {
+            case HorrorEventPayload.CAVE_CHASE -> {
                 jumpscareTexture = CAVE_TEXTURE;
                 jumpscareLength = 28;
                 caveChaseActive = true;
@@ -1204,7 +1204,7 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
                 client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                         class_3417.field_38075, class_3419.field_15251, 0.84F, 0.59F, false);
             }
-            case 8 -> {
+            case HorrorEventPayload.HOME_WATCH -> {
                 // A null texture makes renderJumpscare draw nothing. Event 8 only clears the
                 // surface figure and sets its timer to 1.
                 jumpscareTexture = null;
@@ -1214,14 +1214,14 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
                 client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                         class_3417.field_14541, class_3419.field_15256, 0.28F, 0.46F, false);
             }
-            case 9 -> {
+            case HorrorEventPayload.HOME_FIRE -> {
                 jumpscareTexture = CAVE_EYES_TEXTURE;
                 alternateJumpscareTexture = CAVE_EYES_TEXTURE;
                 jumpscareLength = 46;
                 client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                         class_3417.field_38075, class_3419.field_15251, 0.82F, 0.54F, false);
             }
-            case 10 -> {
+            case HorrorEventPayload.AGGRO_SURFACE -> {
                 jumpscareTexture = null;
                 jumpscareLength = 0;
                 surfaceAggroTicks = 0;
@@ -1229,7 +1229,7 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
                 client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                         class_3417.field_38075, class_3419.field_15251, 0.90F, 0.62F, false);
             }
-            case 11 -> {
+            case HorrorEventPayload.AGGRO_CAVE -> {
                 jumpscareTexture = CAVE_TEXTURE;
                 jumpscareLength = 20;
                 // 20 * 30 = 600 ticks of chase while the player stays deep underground.
@@ -1239,7 +1239,7 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
                 client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                         class_3417.field_38075, class_3419.field_15251, 0.90F, 0.64F, false);
             }
-            case 13 -> {
+            case HorrorEventPayload.SLEEP_EVENT -> {
                 jumpscareTexture = CAVE_EYES_TEXTURE;
                 alternateJumpscareTexture = CAVE_EYES_TEXTURE;
                 jumpscareLength = 22;

@@ -5,6 +5,7 @@ import com.galvorix.watched.config.WatchedConfig;
 import com.galvorix.watched.content.V21Content;
 import com.galvorix.watched.entity.V21Entities;
 import com.galvorix.watched.item.ModItems;
+import com.galvorix.watched.network.HorrorEventPayload;
 import com.galvorix.watched.system.AdaptiveHauntingSystem;
 import com.galvorix.watched.system.FalseSafetySystem;
 import com.galvorix.watched.system.QuietMechanicsSystem;
@@ -47,7 +48,7 @@ public final class WatchedCommands {
                         context.getSource().method_9226(() -> class_2561.method_43470("Surface Watcher is observing nearby."), false);
                         return 1;
                     }))
-                .then(event("cave", 16))
+                .then(event("cave", HorrorEventPayload.SPAWN_CAVE))
                 .then(class_2170.method_9247("realm_stalker")
                     .executes(context -> {
                         class_3222 player = context.getSource().method_9207();
@@ -59,12 +60,12 @@ public final class WatchedCommands {
                         return 1;
                     })))
             .then(class_2170.method_9247("event")
-                .then(event("window", 12))
-                .then(event("sleep", 13))
-                .then(event("home_watch", 8))
-                .then(event("home_fire", 9))
-                .then(event("cave_eyes", 3))
-                .then(event("cave_chase", 7)))
+                .then(event("window", HorrorEventPayload.WINDOW_WATCHER))
+                .then(event("sleep", HorrorEventPayload.SLEEP_EVENT))
+                .then(event("home_watch", HorrorEventPayload.HOME_WATCH))
+                .then(event("home_fire", HorrorEventPayload.HOME_FIRE))
+                .then(event("cave_eyes", HorrorEventPayload.CAVE_EYES))
+                .then(event("cave_chase", HorrorEventPayload.CAVE_CHASE)))
             .then(class_2170.method_9247("house")
                 .then(house("plains"))
                 .then(houseAlias("watcher", "plains"))

@@ -2,6 +2,7 @@ package com.galvorix.watched.system;
 
 import com.galvorix.watched.WatchedFromAfar;
 import com.galvorix.watched.config.WatchedConfig;
+import com.galvorix.watched.network.HorrorEventPayload;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +79,7 @@ public final class PlayerHomeSystem {
         // Watch events need the player within 32 blocks (32 squared is 1024). With no stored time,
         // as after a relog, the first watch is scheduled delay(2400) ahead.
         if (home.method_10262(player.method_24515()) <= 1024.0 && ticks >= WATCH_AT.computeIfAbsent(uuid, id -> ticks + WatchedConfig.delay(2400))) {
-            WatchedFromAfar.sendHorror(player, 8);
+            WatchedFromAfar.sendHorror(player, HorrorEventPayload.HOME_WATCH);
             WATCH_AT.put(uuid, ticks + WatchedConfig.delay(2400 + RANDOM.method_43048(2401)));
         }
 
@@ -100,7 +101,7 @@ public final class PlayerHomeSystem {
         // Rescheduled even when no fire was placed.
         BURN_AT.put(uuid, ticks + WatchedConfig.delay(72000 + RANDOM.method_43048(96001)));
         if (fires > 0) {
-            WatchedFromAfar.sendHorror(player, 9);
+            WatchedFromAfar.sendHorror(player, HorrorEventPayload.HOME_FIRE);
             player.method_7353(net.minecraft.class_2561.method_43471("message.watched_from_afar.home_fire"), false);
         }
     }

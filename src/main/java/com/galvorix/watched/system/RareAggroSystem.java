@@ -2,6 +2,8 @@ package com.galvorix.watched.system;
 
 import com.galvorix.watched.WatchedFromAfar;
 import com.galvorix.watched.config.WatchedConfig;
+import com.galvorix.watched.network.HorrorEventPayload;
+import com.galvorix.watched.network.WatcherAggroPayload;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,10 +31,10 @@ public final class RareAggroSystem {
         if (FalseSafetySystem.getTension(player) < 72) {
             return;
         }
-        // Type 0 needs the surface, type 1 needs deep underground, and any other type is never
+        // SURFACE needs the surface, CAVE needs deep underground, and any other type is never
         // valid.
-        boolean valid = watcherType == 0 ? WatchedFromAfar.isPlayerOnSurface(player)
-                : watcherType == 1 && WatchedFromAfar.isPlayerDeepUnderground(player);
+        boolean valid = watcherType == WatcherAggroPayload.SURFACE ? WatchedFromAfar.isPlayerOnSurface(player)
+                : watcherType == WatcherAggroPayload.CAVE && WatchedFromAfar.isPlayerDeepUnderground(player);
         if (!valid) {
             return;
         }
@@ -49,7 +51,7 @@ public final class RareAggroSystem {
         UNTIL.put(id, tick + 600);
         NEXT_HIT.put(id, tick + 55);
         TYPE.put(id, watcherType);
-        WatchedFromAfar.sendHorror(player, watcherType == 0 ? 10 : 11);
+        WatchedFromAfar.sendHorror(player, watcherType == WatcherAggroPayload.SURFACE ? HorrorEventPayload.AGGRO_SURFACE : HorrorEventPayload.AGGRO_CAVE);
     }
 
     public static void tick(class_3222 player, int tick) {
@@ -58,9 +60,9 @@ public final class RareAggroSystem {
         if (until == null) {
             return;
         }
-        // A missing TYPE is treated as 0, the surface check.
-        int type = TYPE.getOrDefault(id, 0);
-        boolean stillValid = type == 0 ? WatchedFromAfar.isPlayerOnSurface(player)
+        // A missing TYPE is treated as SURFACE.
+        int type = TYPE.getOrDefault(id, WatcherAggroPayload.SURFACE);
+        boolean stillValid = type == WatcherAggroPayload.SURFACE ? WatchedFromAfar.isPlayerOnSurface(player)
                 : WatchedFromAfar.isPlayerDeepUnderground(player);
         // Leaving the required area or becoming unattackable ends the window early and removes all
         // of its state.

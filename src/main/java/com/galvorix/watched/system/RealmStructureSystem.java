@@ -5,6 +5,7 @@ import com.galvorix.watched.config.WatchedConfig;
 import com.galvorix.watched.entity.ModEntities;
 import com.galvorix.watched.entity.RealmStalkerEntity;
 import com.galvorix.watched.item.ModItems;
+import com.galvorix.watched.network.HorrorEventPayload;
 import com.galvorix.watched.sound.ModSounds;
 
 import java.util.ArrayDeque;
@@ -140,9 +141,9 @@ public final class RealmStructureSystem {
         // Only the four manor chest names do anything here. The stalker house names fall to
         // default and return false.
         int event = switch (name) {
-            case SURFACE_ROOM -> 8;
-            case CAVE_ROOM -> 3;
-            case STRANGLER_ROOM, SMILE_ROOM -> 8;
+            case SURFACE_ROOM -> HorrorEventPayload.HOME_WATCH;
+            case CAVE_ROOM -> HorrorEventPayload.CAVE_EYES;
+            case STRANGLER_ROOM, SMILE_ROOM -> HorrorEventPayload.HOME_WATCH;
             default -> -1;
         };
         if (event < 0) {
