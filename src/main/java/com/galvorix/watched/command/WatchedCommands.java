@@ -140,20 +140,20 @@ public final class WatchedCommands {
                 }))
             .then(class_2170.method_9247("mechanics")
                 .executes(context -> {
-                    // The 64 shown here and returned below is the upper bound of the "mechanic" id
-                    // range. Keep the two equal.
-                    context.getSource().method_9226(() -> class_2561.method_43469("command.watched_from_afar.mechanics", 64), false);
-                    return 64;
+                    // The count shown here and returned below is also the upper bound of the
+                    // "mechanic" id range.
+                    context.getSource().method_9226(() -> class_2561.method_43469("command.watched_from_afar.mechanics", QuietMechanicsSystem.MECHANIC_COUNT), false);
+                    return QuietMechanicsSystem.MECHANIC_COUNT;
                 }))
             .then(class_2170.method_9247("mechanic")
-                .then(class_2170.method_9244("id", IntegerArgumentType.integer(1, 64))
+                .then(class_2170.method_9244("id", IntegerArgumentType.integer(1, QuietMechanicsSystem.MECHANIC_COUNT))
                     .executes(context -> {
                         int id = IntegerArgumentType.getInteger(context, "id");
                         QuietMechanicsSystem.debugRun(context.getSource().method_9207(), id);
                         return id;
                     })))
             .then(class_2170.method_9247("omen")
-                .then(class_2170.method_9244("id", IntegerArgumentType.integer(1, 8))
+                .then(class_2170.method_9244("id", IntegerArgumentType.integer(1, AdaptiveHauntingSystem.OMEN_COUNT))
                     .executes(context -> {
                         int id = IntegerArgumentType.getInteger(context, "id");
                         AdaptiveHauntingSystem.debugRun(context.getSource().method_9207(), id);
@@ -163,13 +163,13 @@ public final class WatchedCommands {
                 .executes(context -> {
                     class_3222 player = context.getSource().method_9207();
                     context.getSource().method_9226(
-                        () -> class_2561.method_43469("command.watched_from_afar.v2_status", V2FeatureSystem.completedCount(player), 100, V2FeatureSystem.chapter(player)),
+                        () -> class_2561.method_43469("command.watched_from_afar.v2_status", V2FeatureSystem.completedCount(player), V2FeatureSystem.FEATURE_COUNT, V2FeatureSystem.chapter(player)),
                         false
                     );
                     return V2FeatureSystem.completedCount(player);
                 })
                 .then(class_2170.method_9247("feature")
-                    .then(class_2170.method_9244("id", IntegerArgumentType.integer(1, 100))
+                    .then(class_2170.method_9244("id", IntegerArgumentType.integer(1, V2FeatureSystem.FEATURE_COUNT))
                         .executes(context -> V2FeatureSystem.runFeature(context.getSource().method_9207(), IntegerArgumentType.getInteger(context, "id"), true))))
                 .then(class_2170.method_9247("arsenal")
                     .executes(context -> {
@@ -182,10 +182,10 @@ public final class WatchedCommands {
                     context.getSource().method_9226(
                         () -> class_2561.method_43469(
                             "command.watched_from_afar.content_status",
-                            20,
-                            40,
-                            20,
-                            20
+                            V21Entities.MONSTER_COUNT,
+                            V21Content.BLOCK_COUNT,
+                            V21StructureSystem.STRUCTURE_COUNT,
+                            V21Content.ITEM_COUNT
                         ),
                         false
                     );
@@ -194,7 +194,7 @@ public final class WatchedCommands {
                     return 100;
                 })
                 .then(class_2170.method_9247("spawn")
-                    .then(class_2170.method_9244("id", IntegerArgumentType.integer(1, 20))
+                    .then(class_2170.method_9244("id", IntegerArgumentType.integer(1, V21Entities.MONSTER_COUNT))
                         .executes(context -> {
                             int id = IntegerArgumentType.getInteger(context, "id");
                             // A successful spawn returns its id, which is at least 1, and a
@@ -203,7 +203,7 @@ public final class WatchedCommands {
                             return V21Entities.spawn(context.getSource().method_9207(), id) ? id : 0;
                         })))
                 .then(class_2170.method_9247("build")
-                    .then(class_2170.method_9244("id", IntegerArgumentType.integer(1, 20))
+                    .then(class_2170.method_9244("id", IntegerArgumentType.integer(1, V21StructureSystem.STRUCTURE_COUNT))
                         .executes(context -> {
                             int id = IntegerArgumentType.getInteger(context, "id");
                             // This has the same result convention as the spawn command: the id on
