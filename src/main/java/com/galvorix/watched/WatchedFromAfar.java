@@ -278,7 +278,7 @@ public final class WatchedFromAfar implements ModInitializer {
 
     private static boolean spawnSurfaceWatcher(class_3222 player, class_2338 spawn, boolean hunting) {
         class_3218 world = player.method_51469();
-        SurfaceWatcherEntity watcher = (SurfaceWatcherEntity) ModEntities.SURFACE_WATCHER.method_5883(world, class_3730.field_16467);
+        SurfaceWatcherEntity watcher = ModEntities.SURFACE_WATCHER.method_5883(world, class_3730.field_16467);
         if (watcher == null) {
             return false;
         }
@@ -348,7 +348,7 @@ public final class WatchedFromAfar implements ModInitializer {
             if (spot == null || !world.method_27056().method_41413(spot, holder -> holder.method_40225(class_7058.field_37182)).method_16657()) {
                 return;
             }
-            InfernalStalkerEntity entity = (InfernalStalkerEntity) ModEntities.INFERNAL_STALKER.method_5883(world, class_3730.field_16474);
+            InfernalStalkerEntity entity = ModEntities.INFERNAL_STALKER.method_5883(world, class_3730.field_16474);
             if (entity == null) {
                 return;
             }
@@ -684,7 +684,7 @@ public final class WatchedFromAfar implements ModInitializer {
             }
             chest.method_5431();
         }
-        SurfaceWatcherEntity resident = (SurfaceWatcherEntity) ModEntities.SURFACE_WATCHER.method_5883(world, class_3730.field_16474);
+        SurfaceWatcherEntity resident = ModEntities.SURFACE_WATCHER.method_5883(world, class_3730.field_16474);
         if (resident != null) {
             resident.method_5808(origin.method_10263() + 17.5D, origin.method_10264() + 1.0D, origin.method_10260() + 4.5D, 180.0F, 0.0F);
             resident.method_5971();
@@ -743,8 +743,7 @@ public final class WatchedFromAfar implements ModInitializer {
         if (remaining > 0) {
             class_2338 center = player.method_24515();
             for (int x = -12; x <= 12 && remaining > 0; x++) for (int y = -6; y <= 6 && remaining > 0; y++) for (int z = -12; z <= 12 && remaining > 0; z++) {
-                class_2586 be = world.method_8321(center.method_10069(x, y, z));
-                if (be instanceof class_1263 inventory) remaining = removeCursedFromContainer(inventory, remaining);
+                if (world.method_8321(center.method_10069(x, y, z)) instanceof class_1263 inventory) remaining = removeCursedFromContainer(inventory, remaining);
             }
         }
         if (remaining < 10) {
@@ -800,7 +799,7 @@ public final class WatchedFromAfar implements ModInitializer {
         class_2338 start = player.method_24515().method_10079(behind, 8);
         class_2338 spot = findOpenNetherFloor(world, start);
         if (spot != null && world.method_27056().method_41413(spot, holder -> holder.method_40225(class_7058.field_37182)).method_16657()) {
-            InfernalStalkerEntity entity = (InfernalStalkerEntity) ModEntities.INFERNAL_STALKER.method_5883(world, class_3730.field_16474);
+            InfernalStalkerEntity entity = ModEntities.INFERNAL_STALKER.method_5883(world, class_3730.field_16474);
             if (entity != null) {
                 entity.method_5808(spot.method_10263() + 0.5D, spot.method_10264(), spot.method_10260() + 0.5D, world.field_9229.method_43057() * 360.0F, 0.0F);
                 world.method_8649(entity);

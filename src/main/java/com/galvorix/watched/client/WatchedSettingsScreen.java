@@ -114,14 +114,13 @@ public final class WatchedSettingsScreen extends class_437 {
     }
 
     private void addBooleanButton(int x, int y, String key, Supplier<Boolean> getter, Consumer<Boolean> setter) {
-        class_4185[] holder = new class_4185[1];
-        holder[0] = class_4185.method_46430(booleanLabel(key, getter.get()), button -> {
+        class_4185 button = class_4185.method_46430(booleanLabel(key, getter.get()), pressed -> {
             // Toggles leave the difficulty mode alone, unlike the numeric steps.
             setter.accept(!getter.get());
             WatchedConfig.save();
-            button.method_25355(booleanLabel(key, getter.get()));
+            pressed.method_25355(booleanLabel(key, getter.get()));
         }).method_46434(x, y, 150, 20).method_46431();
-        method_37063(holder[0]);
+        method_37063(button);
     }
 
     private void addCycleButton(int x, int y, String key, Supplier<Double> getter, Consumer<Double> setter,

@@ -52,14 +52,13 @@ public final class V21Entities {
     private V21Entities() {
     }
 
-    @SuppressWarnings("unchecked")
     private static void registerMonster(String path, int variant) {
         class_2960 id = class_2960.method_60655("watched_from_afar", path);
         // Example for variant 5: width 0.85 + 1*0.12 = 0.97, height 1.5 + 5*0.34 = 3.2,
         // method_55687 value 1.35 + 0*0.28 = 1.35. Variants 18 and 19 take 1.35, 3.8 and 3.2.
         class_5321<class_1299<?>> key = class_5321.method_29179(class_7924.field_41266, id);
         // Variants 18 and up are the large boss forms; the rest scale with the variant index.
-        class_1299<V21MonsterEntity> type = (class_1299<V21MonsterEntity>) (class_1299<?>) class_2378.method_39197(
+        class_1299<V21MonsterEntity> type = class_2378.method_39197(
                 class_7923.field_41177,
                 key,
                 class_1299.class_1300.method_5903(V21MonsterEntity::new, class_1311.field_6302)
@@ -107,8 +106,7 @@ public final class V21Entities {
         int z = player.method_31479() + player.method_5735().method_10165() * distance;
         int y = level.method_8624(class_2902.class_2903.field_13203, x, z);
         class_2338 pos = new class_2338(x, y, z);
-        class_3730 reason = class_3730.field_16462;
-        V21MonsterEntity monster = MONSTERS.get(id - 1).method_5883(level, reason);
+        V21MonsterEntity monster = MONSTERS.get(id - 1).method_5883(level, class_3730.field_16462);
         if (monster == null) {
             return false;
         }
