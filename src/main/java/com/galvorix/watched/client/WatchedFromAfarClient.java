@@ -115,7 +115,7 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
     private int caveNoticedTicks;
     private int caveHidesRemaining;
     private int stationaryTicks;
-    private int caveCloseTicks;
+    private int caveAgeTicks;
     private boolean caveBehindPlayer;
     /**
      * Holds at most 4 marks. It is cleared whenever the cave figure is cleared, spawned or
@@ -421,7 +421,7 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
             if (stationaryTicks >= 160 && caveAppearanceTimer <= 0) {
                 if (spawnCaveWatcher(client, true)) {
                     caveLifetime = 500 + RANDOM.method_43048(701);
-                    caveCloseTicks = 0;
+                    caveAgeTicks = 0;
                 }
             } else if (caveAppearanceTimer <= 0) {
                 if (spawnCaveWatcher(client, false)) {
@@ -435,9 +435,9 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
             return;
         }
 
-        // A figure placed behind the player vanishes once the player has been near it for more
-        // than 6 ticks and then moves more than sqrt(0.018), about 0.13 blocks, in one tick.
-        if (caveBehindPlayer && caveCloseTicks > 6 && lastMovementSq > 0.018D) {
+        // A figure placed behind the player vanishes once it has been out for more than 6 ticks
+        // and the player then moves more than sqrt(0.018), about 0.13 blocks, in one tick.
+        if (caveBehindPlayer && caveAgeTicks > 6 && lastMovementSq > 0.018D) {
             clearCaveWatcher(true);
             return;
         }
@@ -449,10 +449,10 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
             return;
         }
 
-        caveCloseTicks++;
-        // caveCloseTicks only rises during one appearance, so the equality sends CavePushPayload
+        caveAgeTicks++;
+        // caveAgeTicks only rises during one appearance, so the equality sends CavePushPayload
         // at most once, 32 ticks (1.6 seconds) in.
-        if (caveBehindPlayer && caveCloseTicks == 32 && ClientPlayNetworking.canSend(CavePushPayload.TYPE)) {
+        if (caveBehindPlayer && caveAgeTicks == 32 && ClientPlayNetworking.canSend(CavePushPayload.TYPE)) {
             ClientPlayNetworking.send(CavePushPayload.INSTANCE);
         }
         // Eye marks are made once, when the figure is within 9 blocks and the list is still empty.
@@ -753,7 +753,7 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
             // A figure placed directly behind never relocates. Others get 1 or 2 relocations.
             caveHidesRemaining = directlyBehind ? 0 : 1 + RANDOM.method_43048(2);
             caveSoundTimer = directlyBehind ? 30 : 140 + RANDOM.method_43048(241);
-            caveCloseTicks = 0;
+            caveAgeTicks = 0;
             eyeMarks.clear();
             return true;
         }
@@ -1026,7 +1026,7 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
         cavePosition = null;
         caveLifetime = 0;
         caveNoticedTicks = 0;
-        caveCloseTicks = 0;
+        caveAgeTicks = 0;
         caveBehindPlayer = false;
         eyeMarks.clear();
         if (scheduleNext) {
@@ -1331,21 +1331,21 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
 
     private static void renderEyeMark(WorldRenderContext context, class_243 cameraPosition, EyeMark mark) {
         class_243 center = mark.position().method_1020(cameraPosition);
-        float width = 1.05F;
-        float height = 0.82F;
+        float halfWidth = 1.05F;
+        float halfHeight = 0.82F;
         // Only one of rightX and rightZ is non-zero, depending on the face's axis. This lays the
         // 2.1-wide, 1.64-tall quad flat along that wall rather than turning it toward the camera.
-        float rightX = mark.face().method_10166() == class_2350.class_2351.field_11051 ? width : 0.0F;
-        float rightZ = mark.face().method_10166() == class_2350.class_2351.field_11048 ? width : 0.0F;
+        float rightX = mark.face().method_10166() == class_2350.class_2351.field_11051 ? halfWidth : 0.0F;
+        float rightZ = mark.face().method_10166() == class_2350.class_2351.field_11048 ? halfWidth : 0.0F;
         float x = (float) center.field_1352;
         float y = (float) center.field_1351;
         float z = (float) center.field_1350;
         class_4588 consumer = context.consumers().method_73477(class_12249.method_76000(CAVE_EYES_TEXTURE));
         class_4587.class_4665 pose = context.matrices().method_23760();
-        vertex(consumer, pose, x - rightX, y - height, z - rightZ, 0.0F, 1.0F, 230);
-        vertex(consumer, pose, x + rightX, y - height, z + rightZ, 1.0F, 1.0F, 230);
-        vertex(consumer, pose, x + rightX, y + height, z + rightZ, 1.0F, 0.0F, 230);
-        vertex(consumer, pose, x - rightX, y + height, z - rightZ, 0.0F, 0.0F, 230);
+        vertex(consumer, pose, x - rightX, y - halfHeight, z - rightZ, 0.0F, 1.0F, 230);
+        vertex(consumer, pose, x + rightX, y - halfHeight, z + rightZ, 1.0F, 1.0F, 230);
+        vertex(consumer, pose, x + rightX, y + halfHeight, z + rightZ, 1.0F, 0.0F, 230);
+        vertex(consumer, pose, x - rightX, y + halfHeight, z - rightZ, 0.0F, 0.0F, 230);
     }
 
     private static void vertex(class_4588 consumer, class_4587.class_4665 pose,
@@ -1383,7 +1383,7 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
         caveNoticedTicks = 0;
         caveHidesRemaining = 0;
         stationaryTicks = 0;
-        caveCloseTicks = 0;
+        caveAgeTicks = 0;
         caveBehindPlayer = false;
         eyeMarks.clear();
         jumpscareTexture = null;
