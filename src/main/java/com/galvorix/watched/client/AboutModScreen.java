@@ -62,7 +62,7 @@ public final class AboutModScreen extends class_437 {
     @Override
     protected void method_25426() {
         // One row of five buttons 28 pixels above the bottom edge. Their x offsets from the centre
-        // run from -148 to +168, with 4-pixel gaps between buttons.
+        // run from -148 to +168, with 4-pixel gaps between buttons and 6 before the book button.
         int y = field_22790 - 28;
         previousButton = method_37063(class_4185.method_46430(class_2561.method_43470("<"), button -> {
             page--;

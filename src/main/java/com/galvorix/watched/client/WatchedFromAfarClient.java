@@ -316,8 +316,8 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
     }
 
     /**
-     * Chase mode keeps the figure near the player each tick. The first line of the if at 298
-     * compares against 80, about 8.9 blocks squared, before the eye marks appear.
+     * Chase mode keeps the figure near the player each tick. The eye marks appear once the
+     * squared distance is below 80, about 8.9 blocks.
      */
     private void tickCaveChase(class_310 client) {
         if (client.field_1687 == null || client.field_1724 == null) {
@@ -1205,8 +1205,8 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
                         class_3417.field_38075, class_3419.field_15251, 0.84F, 0.59F, false);
             }
             case HorrorEventPayload.HOME_WATCH -> {
-                // A null texture makes renderJumpscare draw nothing. Event 8 only clears the
-                // surface figure and sets its timer to 1.
+                // A null texture makes renderJumpscare draw nothing. Event 8 clears the surface
+                // figure, sets its timer to 1 and ends a jumpscare already running.
                 jumpscareTexture = null;
                 jumpscareLength = 0;
                 watcherPosition = null;
@@ -1276,8 +1276,8 @@ public final class WatchedFromAfarClient implements ClientModInitializer {
         graphics.method_25294(0, 0, width, height, 0xF0000000);
         class_2960 texture = jumpscareTexture;
         // `/` binds tighter than `&`, so this reads `(jumpscareTicks / 5) & 1`. The alternate
-        // texture takes over in alternating five-tick blocks. With 20 ticks left, 20 / 5 = 4 is
-        // even, so the alternate shows for ticks 20 down to 16.
+        // texture takes over in alternating five-tick blocks. From 24 to 20 ticks left, the
+        // quotient is 4, which is even, so the alternate shows for those ticks.
         if (alternateJumpscareTexture != null && (jumpscareTicks / 5 & 1) == 0) {
             texture = alternateJumpscareTexture;
         }

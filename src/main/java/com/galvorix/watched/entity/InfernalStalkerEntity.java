@@ -43,7 +43,7 @@ public final class InfernalStalkerEntity extends class_1588 {
 
     @Override
     protected void method_5959() {
-        // Same goals as RealmStalkerEntity, without class_4255 and class_1361.
+        // The goal types of RealmStalkerEntity, without class_4255 and class_1361.
         this.field_6201.method_6277(0, new class_1347(this));
         this.field_6201.method_6277(1, new class_1366(this, 1.12D, false));
         this.field_6201.method_6277(6, new class_1394(this, 0.75D));

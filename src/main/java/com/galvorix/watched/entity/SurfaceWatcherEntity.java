@@ -99,13 +99,13 @@ public final class SurfaceWatcherEntity extends class_1588 {
         if (target == null && method_5968() instanceof class_1657 player) {
             target = player;
         }
-        // With no usable target nothing below runs, so observedTicks and the 900 limit stay frozen
-        // too.
+        // With no usable target nothing below runs, so observedTicks stays frozen and the 900
+        // check waits, while the age keeps counting.
         if (target == null || target.method_68878() || target.method_7325()) {
             return;
         }
 
-        // After 200, a non-hunting watcher with no method_5968 value takes the watched player as
+        // From 200, a non-hunting watcher with no method_5968 value takes the watched player as
         // its target.
         if (!isHunting() && field_6012 >= 200 && method_5968() == null) {
             method_5980(target);

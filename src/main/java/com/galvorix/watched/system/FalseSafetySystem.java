@@ -19,11 +19,11 @@ import net.minecraft.class_5819;
 
 /** Tracks per-player tension in the overworld and plays harmless false alarms and wake-up events. */
 public final class FalseSafetySystem {
+    private static final class_5819 RANDOM = class_5819.method_43047();
     /**
      * Tension is kept in 0 to 100. AdaptiveHauntingSystem reads it against thresholds of 25 and
      * 75.
      */
-    private static final class_5819 RANDOM = class_5819.method_43047();
     private static final Map<UUID, Integer> TENSION = new HashMap<>();
     private static final Map<UUID, Integer> NEXT_EVENT = new HashMap<>();
     private static final Map<UUID, Boolean> WAS_SLEEPING = new HashMap<>();

@@ -370,8 +370,8 @@ public final class QuietMechanicsSystem {
     private static void repelStalkers(class_3218 level, class_1657 player, double radius) {
         for (RealmStalkerEntity stalker : level.method_18467(RealmStalkerEntity.class, player.method_5829().method_1014(radius))) {
             stalker.method_5980(null);
-            // Pushes each stalker along the normalized player-to-stalker direction at 0.45, plus a
-            // fixed 0.12 upward.
+            // Pushes each stalker along the horizontal part of the normalized player-to-stalker
+            // direction at 0.45, with a fixed 0.12 upward.
             class_243 away = stalker.method_73189().method_1020(player.method_73189()).method_1029().method_1021(0.45D);
             stalker.method_5762(away.field_1352, 0.12D, away.field_1350);
         }

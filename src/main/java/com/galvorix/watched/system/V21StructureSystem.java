@@ -58,7 +58,7 @@ public final class V21StructureSystem
     {
         if (!WatchedConfig.get().allowBlockChanges || player.method_51469().method_27983() != class_1937.field_25179) return;
         UUID uuid = player.method_5667();
-        // The first sighting waits 6000 ticks plus a random offset below 6001, so 6000 to 12000
+        // The first build waits 6000 ticks plus a random offset below 6001, so 6000 to 12000
         // ticks.
         int next = NEXT_GENERATION.computeIfAbsent(uuid, ignored -> serverTick + 6000 + player.method_59922().method_43048(6001));
         if (serverTick < next) return;

@@ -215,7 +215,7 @@ public final class WatchedRealmSystem {
         }
 
         // Saved 0.2 up and 4 blocks along +z from where the player stood in the portal. Even from
-        // the +z edge of the 3x3 interior this lands 5 blocks from centre, outside the 5x5
+        // the -z edge of the 3x3 interior this lands 3 blocks from centre, outside the 5x5
         // footprint.
         RETURN_POINTS.put(player.method_5667(), new ReturnPoint(player.method_51469().method_27983(),
                 player.method_73189().method_1031(0.0, 0.2, 4.0), player.method_36454(), player.method_36455()));
@@ -425,7 +425,7 @@ public final class WatchedRealmSystem {
                 return false;
             }
             stalker.method_5808(x + 0.5, y, z + 0.5, level.method_8409().method_43057() * 360.0F, 0.0F);
-            // Spectators are never given as target.
+            // Creative and spectator players are never given as target.
             if (!player.method_68878() && !player.method_7325()) {
                 stalker.method_5980(player);
             }
